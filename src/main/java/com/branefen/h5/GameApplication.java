@@ -1,0 +1,39 @@
+package com.branefen.h5;
+
+import com.game.module.channel.ChannelGameConfig;
+import com.game.module.channel.ChannelManager;
+import com.game.module.libs.utils.Logger;
+import com.game.usdk.GameUSDKApplication;
+import com.tencent.smtt.sdk.QbSdk;
+
+public class GameApplication extends GameUSDKApplication {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		// X5 init is asynchronous; if it fails it falls back to the system core, which
+		// GameActivity checks when building the web view.
+		QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+			@Override
+			public void onViewInitFinished(boolean arg0) {
+				// x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
+				Logger.i("X5 onViewInitFinished is "+ arg0);
+			}
+
+			@Override
+			public void onCoreInitFinished() {
+				Logger.i("onCoreInitFinished");
+			}
+		};
+		// x5内核初始化接口
+		QbSdk.initX5Environment(getApplicationContext(), cb);
+
+		ChannelGameConfig gameConfig = new ChannelGameConfig.Builder()
+				.sdkVersion("1.0.0")
+				.configName("channel.cfg").build();
+
+		// Channel is selected before init; 101 is used as given.
+		ChannelManager.getInstance(this).select(101).init(gameConfig);
+	}
+
+}
