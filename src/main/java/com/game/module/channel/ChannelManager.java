@@ -11,7 +11,7 @@ import com.game.module.channel.parser.AssetsConfigChannelParser;
 import com.game.module.channel.parser.BaseChannelParser;
 import com.game.module.channel.parser.ClazzChannelParser;
 import com.game.module.channel.parser.CommentChannelParser;
-import com.game.module.libs.utils.SDKUtil;
+import com.branefen.baselibs.utils.SDKUtil;
 
 import java.util.Properties;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.game.module.libs.net.SDKNetworkApi;
-import com.game.module.libs.utils.Logger;
+import com.branefen.baselibs.utils.Logger;
 
 import org.json.JSONObject;
 

@@ -2,6 +2,8 @@ package com.game.module.channel;
 
 import android.util.Base64;
 
+import com.lanrato.h5gamessdk.model.UserInformation;
+
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,7 +75,7 @@ public class DeviceInfo extends LinkedHashMap<String, Object> implements Seriali
         put(KEY_PHONE_MODEL, UserInformation.getInstance().getData_phone_model());
         // The browser and IDFA keys are always sent with empty values on this platform.
         put(KEY_BROWSER, "");
-        put(KEY_ACTIVATION_CODE, UserInformation.getInstance().getData_activation_code());
+        put(KEY_ACTIVATION_CODE, UserInformation.getInstance().getData_is_first());
         put(KEY_RESOLUTION, UserInformation.getInstance().getData_screenresol());
         put(KEY_PACKAGE_NAME, UserInformation.getInstance().getData_package_name());
         put(KEY_PACKAGE_VERSION, UserInformation.getInstance().getData_package_version());

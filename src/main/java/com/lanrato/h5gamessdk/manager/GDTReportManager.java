@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
 import com.branefen.baselibs.utils.Logger;
-import com.branefen.baselibs.utils.PermissionManager;
+import com.game.usdk.xutils.tools.PermissionManager;
 import com.branefen.baselibs.utils.SDKUtil;
 import com.qq.gdt.action.GDTAction;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.module.channel.ChannelInfo;
-import com.game.module.libs.utils.Logger;
-import com.game.module.libs.utils.SDKUtil;
+import com.branefen.baselibs.utils.Logger;
+import com.branefen.baselibs.utils.SDKUtil;
 
 import java.util.Properties;
 

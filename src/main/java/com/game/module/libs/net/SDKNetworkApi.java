@@ -1,6 +1,6 @@
 package com.game.module.libs.net;
 
-import com.game.module.libs.utils.Logger;
+import com.branefen.baselibs.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,0 +1,32 @@
+package com.game.module.channel;
+
+import android.util.Base64;
+
+import com.lanrato.h5gamessdk.model.UserInformation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+
+    @Test
+    public void deviceInfoIsBase64OfTheDeviceDataInKeyOrder() {
+        UserInformation user = UserInformation.getInstance();
+        user.initCellPhoneInfo(RuntimeEnvironment.getApplication());
+        user.setData_is_first("1");
+        user.setData_activation_time("1700000000");
+
+        String text = new String(Base64.decode(new DeviceInfo().getDeviceInfo(), Base64.NO_WRAP));
+
+        assertEquals("IC=1|DF=android|OS=" + user.getData_os_version() + "|AT=1700000000"
+                + "|DC=" + user.getData_device_code() + "|PM=" + user.getData_phone_model() + "|BW=|AC=1"
+                + "|RL=" + user.getData_screenresol() + "|PN=com.branefen.h5app|PV=" + user.getData_package_version()
+                + "|SDKV=3.5.1|IDFA=|ADID=" + user.getData_androidid() + "|UEADID=" + user.getData_ueandroidid()
+                + "|IMEI=" + user.getData_imei(), text);
+    }
+}

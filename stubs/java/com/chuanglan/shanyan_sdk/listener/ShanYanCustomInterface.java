@@ -1,0 +1,10 @@
+// Stand-in for the ShanYan one-key login SDK (outside code not available here): a click on a custom
+// view of the auth screen.
+package com.chuanglan.shanyan_sdk.listener;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ShanYanCustomInterface {
+    void onClick(Context context, View view);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent X5 browser core SDK (outside code not available here): CookieSyncManager,
+// handing on to the system android.webkit.CookieSyncManager.
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+public class CookieSyncManager {
+    private static CookieSyncManager instance;
+
+    private CookieSyncManager() {
+    }
+
+    public static synchronized CookieSyncManager createInstance(Context context) {
+        android.webkit.CookieSyncManager.createInstance(context);
+        if (instance == null) {
+            instance = new CookieSyncManager();
+        }
+        return instance;
+    }
+}
