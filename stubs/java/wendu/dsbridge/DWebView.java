@@ -37,11 +37,11 @@ public class DWebView extends WebView {
         addJavascriptInterface(new Bridge(object), "_dsbridge");
     }
 
-    /** The object the page sees as _dsbridge (public so the WebView may call it). */
+    /** The object the page sees as _dsbridge (public so a WebView may call it; an app may add it under its own name). */
     public static final class Bridge {
         private final Object target;
 
-        Bridge(Object target) {
+        public Bridge(Object target) {
             this.target = target;
         }
 

@@ -53,7 +53,23 @@ public class GameServer {
         }
     }
 
+    /**
+     * The calls of one part of the servers: the answer to a call, or null when it is not its call.
+     */
+    interface Service {
+        String answer(Request request) throws Exception;
+    }
+
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
+    private final AccountService accounts = new AccountService();
+    private final PayService pay = new PayService(accounts);
+    private final List<Service> services = new ArrayList<Service>();
+
+    private GameServer() {
+        services.add(new ReportService());
+        services.add(accounts);
+        services.add(pay);
+    }
 
     /**
      * Starts the server once for the process.
@@ -68,6 +84,20 @@ public class GameServer {
 
     public List<Request> requests() {
         return new ArrayList<Request>(requests);
+    }
+
+    /**
+     * The last SMS code sent to a phone number, as the user reads it on the phone.
+     */
+    public String smsCode(String phone) {
+        return accounts.smsCode(phone);
+    }
+
+    /**
+     * Marks an order paid, as the pay provider would after a payment.
+     */
+    public void markPaid(String orderId) {
+        pay.markPaid(orderId);
     }
 
     /**
@@ -161,29 +191,27 @@ public class GameServer {
      * The answer to a call, or null for an address this server does not know.
      */
     private String route(Request request) throws Exception {
-        String address = request.host + request.path;
-        if (address.equals("collect.report.example/controller/pt.php")) {
-            return report(request);
+        for (Service service : services) {
+            String answer = service.answer(request);
+            if (answer != null) {
+                return answer;
+            }
         }
         return null;
     }
 
     /**
-     * The device report of the channel module: it needs the game and the device.
+     * An answer of the SDK's servers: code 1 with the data, or another code with the reason.
      */
-    private String report(Request request) throws Exception {
+    static String answer(int code, String msg, Object data) throws Exception {
         JSONObject answer = new JSONObject();
-        if (isEmpty(request.params.get("game_id")) || isEmpty(request.params.get("device_info"))) {
-            answer.put("result", 0);
-            answer.put("msg", "game_id and device_info are required");
-        } else {
-            answer.put("result", 1);
-            answer.put("msg", "ok");
-        }
+        answer.put("code", code);
+        answer.put("msg", msg);
+        answer.put("data", data == null ? "" : data);
         return answer.toString();
     }
 
-    private static boolean isEmpty(String value) {
+    static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
     }
 }

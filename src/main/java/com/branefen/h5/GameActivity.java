@@ -30,13 +30,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.game.module.channel.UserInformation;
+import com.lanrato.h5gamessdk.model.UserInformation;
 import com.game.module.libs.net.NetUtil;
-import com.game.module.libs.utils.AndroidBug5497Workaround;
-import com.game.module.libs.utils.ApplicationPrefUtils;
-import com.game.module.libs.utils.Logger;
-import com.game.module.libs.utils.PhoneInfo;
-import com.game.module.libs.utils.SDKUtil;
+import com.branefen.baselibs.utils.AndroidBug5497Workaround;
+import com.branefen.baselibs.utils.ApplicationPrefUtils;
+import com.branefen.baselibs.utils.Logger;
+import com.branefen.baselibs.utils.SDKUtil;
 import com.game.module.libs.views.ProgressHUD;
 import com.game.usdk.GameUSDK;
 import com.game.usdk.listener.GameUExitListener;
@@ -48,7 +47,7 @@ import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.branefen.h5.manager.ActivityResultManager;
 import com.branefen.h5.webview.GameWebViewManager;
-import com.branefen.h5.webview.WebViewActivity;
+import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.tencent.smtt.sdk.QbSdk;
 
 /**
@@ -89,7 +88,6 @@ public class GameActivity extends Activity {
 
 
 		// 第一步：游戏参数初始化（必须）
-		PhoneInfo.getInstance().initCellPhoneInfo(instance);
 		UserInformation.getInstance().initCellPhoneInfo(instance);
 
 		// 第二步：主Activity的OnCreate中实现如下逻辑（必须）
@@ -475,6 +473,7 @@ public class GameActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		GameUSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	private Dialog progressHUD;

@@ -2,7 +2,7 @@ package com.branefen.h5;
 
 import com.game.module.channel.ChannelGameConfig;
 import com.game.module.channel.ChannelManager;
-import com.game.module.libs.utils.Logger;
+import com.branefen.baselibs.utils.Logger;
 import com.game.usdk.GameUSDKApplication;
 import com.tencent.smtt.sdk.QbSdk;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.game.module.channel.ChannelManager;
-import com.game.module.libs.utils.PhoneInfo;
+import com.lanrato.h5gamessdk.model.UserInformation;
 import com.game.usdk.GameUSDK;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class GameConfig {
 		builder.appendQueryParameter("game_id", ChannelManager.getInstance(context).getGameConfig().getGameId());
 		builder.appendQueryParameter("appstyle", "3");
 		builder.appendQueryParameter("pagestyle", "1");
-		builder.appendQueryParameter("h5version", PhoneInfo.getInstance().getVersionCode());
+		builder.appendQueryParameter("h5version", UserInformation.getInstance().getVersionCode());
 		builder.appendQueryParameter("token", GameUSDK.getInstance().getGameUser().getToken());
 		builder.appendQueryParameter("user_id", GameUSDK.getInstance().getGameUser().getUid());
 		builder.appendQueryParameter("user_name", GameUSDK.getInstance().getGameUser().getUname());

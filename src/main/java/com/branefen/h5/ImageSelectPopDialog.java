@@ -12,7 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.game.module.libs.utils.ResourceUtils;
+import com.branefen.baselibs.utils.ResourceMan;
 import com.branefen.h5.webview.GameSystemWebView;
 import com.branefen.h5.webview.GameX5WebView;
 import com.branefen.h5app.R;
@@ -36,10 +36,10 @@ public class ImageSelectPopDialog extends PopupWindow implements OnClickListener
 		super(context);
 		lisnerer=itemsOnClick;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		mMenuView = inflater.inflate(ResourceUtils.getLayoutId(context,"layout_image_select"), null);
-		btn_take_photo = (Button) mMenuView.findViewById(ResourceUtils.getResourceId(context, "btn_take_photo"));
-		btn_pick_photo = (Button) mMenuView.findViewById(ResourceUtils.getResourceId(context, "btn_pick_photo"));
-		btn_cancel = (Button) mMenuView.findViewById(ResourceUtils.getResourceId(context, "btn_cancel"));
+		mMenuView = inflater.inflate(ResourceMan.getLayoutId(context,"layout_image_select"), null);
+		btn_take_photo = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context, "btn_take_photo"));
+		btn_pick_photo = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context, "btn_pick_photo"));
+		btn_cancel = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context, "btn_cancel"));
 		//取消按钮
 		btn_cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -14,8 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.game.module.libs.utils.CommonUtils;
-import com.game.module.libs.utils.Logger;
+import com.branefen.baselibs.utils.CommonUtils;
+import com.branefen.baselibs.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -44,6 +44,56 @@ public class TestSupport {
     }
 
     /**
+     * The app's and its stand-ins' singletons, caches and flags, back to a new process's values.
+     */
+    public static void resetProcess() {
+        reset(com.game.module.channel.ChannelManager.class, com.game.module.channel.DataReportManager.class,
+                com.lanrato.h5gamessdk.model.UserInformation.class, com.lanrato.h5gamessdk.manager.SDKAppManager.class,
+                com.lanrato.h5gamessdk.manager.UrlManager.class, com.lanrato.h5gamessdk.manager.DataReportManager.class,
+                com.lanrato.h5gamessdk.manager.ThirdDataReportManager.class, com.lanrato.h5gamessdk.manager.GDTReportManager.class,
+                com.lanrato.h5gamessdk.manager.UmengPushManager.class, com.lanrato.h5gamessdk.manager.UmengAnalysisManager.class,
+                com.lanrato.h5gamessdk.manager.SDKTrackerManager.class, com.lanrato.h5gamessdk.manager.CodeManager.class,
+                com.lanrato.h5gamessdk.manager.LoginManager.class, com.lanrato.h5gamessdk.manager.AccountManager.class,
+                com.lanrato.h5gamessdk.manager.PayManager.class, com.lanrato.h5gamessdk.manager.InitConfigManager.class,
+                com.lanrato.h5gamessdk.callback.CallbackManager.class, com.lanrato.h5gamessdk.fragment.SDKFragmentManager.class,
+                com.lanrato.h5gamessdk.floatview.FloatViewManager.class, com.lanrato.gamessdk.modules.login.ThirdLoginManager.class,
+                com.lanrato.gamessdk.modules.third.OAIDManager.class, com.game.usdk.xutils.tools.PermissionManager.class,
+                com.game.usdk.GameUSDK.class, com.game.usdk.manager.DataReportManager.class,
+                com.branefen.h5.GameActivity.class, com.branefen.h5.manager.ActivityResultManager.class,
+                com.branefen.h5.webview.GameWebViewManager.class, com.umeng.message.PushAgent.class,
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.class);
+        Object[][] flags = {
+                {com.lanrato.gamessdk.modules.login.ThirdLoginManager.class, "isShanYanLoginViewShowing", false},
+                {com.lanrato.gamessdk.modules.login.ThirdLoginManager.class, "APP_ID", ""},
+                {com.lanrato.gamessdk.modules.login.ThirdLoginManager.class, "APP_KEY", ""},
+                {com.lanrato.h5gamessdk.manager.GDTReportManager.class, "isGDTInit", false},
+                {com.lanrato.h5gamessdk.manager.GDTReportManager.class, "GDT_ACTION_ID", ""},
+                {com.lanrato.h5gamessdk.manager.GDTReportManager.class, "GDT_SECRET_KEY", ""},
+                {com.lanrato.h5gamessdk.manager.UrlManager.class, "mClazz", null},
+                {com.game.module.channel.parser.ClazzChannelParser.class, "mClazz", null},
+                {com.lanrato.h5gamessdk.manager.reporter.BaseDataReporter.class, "context", null},
+                {com.lanrato.h5gamessdk.activity.WebViewActivity.class, "isForPay", false},
+                {com.lanrato.h5gamessdk.fragment.NormalLoginFragment.class, "phoneNum", ""},
+                {com.lanrato.h5gamessdk.fragment.NormalLoginFragment.class, "currentLoginType", 1},
+                {com.lanrato.h5gamessdk.fragment.MainFragment.class, "isCanBack", false},
+                {com.lanrato.h5gamessdk.view.CountDownView.class, "isSendCodeValid", true},
+                {com.lanrato.h5gamessdk.floatview.FloatView2.class, "vouchersCount", 0},
+                {com.lanrato.h5gamessdk.floatview.FloatViewManager.class, "webviewDialog", null},
+                {com.game.usdk.platform.Platform.class, "isIgnoreReportEvent", false},
+                {com.branefen.h5.webview.GameSystemWebView.class, "valueCallback", null},
+                {com.branefen.h5.webview.GameSystemWebView.class, "valueCallbackV5", null},
+                {com.branefen.baselibs.utils.Logger.class, "isDebug", true},
+                {com.branefen.baselibs.utils.Logger.class, "debugLevel", android.util.Log.VERBOSE},
+                {com.umeng.commonsdk.UMConfigure.class, "appkey", null},
+                {com.qq.gdt.action.GDTAction.class, "actionId", null},
+                {com.gism.sdk.GismSDK.class, "config", null},
+                {com.bun.miitmdid.core.JLibrary.class, "inited", false}};
+        for (Object[] flag : flags) {
+            set((Class<?>) flag[0], (String) flag[1], flag[2]);
+        }
+    }
+
+    /**
      * Drops the singletons of the given classes, as a new process would have none.
      */
     public static void reset(Class<?>... classes) {
@@ -60,10 +110,14 @@ public class TestSupport {
      * Clears one static field (a cache kept for the process).
      */
     public static void clear(Class<?> clazz, String fieldName) {
+        set(clazz, fieldName, null);
+    }
+
+    private static void set(Class<?> clazz, String fieldName, Object value) {
         try {
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.game.module.libs.utils.BitmapUtils;
-import com.game.module.libs.utils.Logger;
+import com.game.usdk.xutils.tools.PermissionManager;
+import com.branefen.baselibs.utils.Logger;
 import com.branefen.h5.GameActivity;
 import com.branefen.h5.webview.GameWebViewManager;
 
@@ -49,7 +49,7 @@ public class ActivityResultManager {
             GameWebViewManager.getInstance().onReceiveValue(null);
         } else {
             String picturePath = "";
-            BitmapUtils.checkAndRequestPermissionAbove23(GameActivity.getInstance());
+            PermissionManager.getInstance(GameActivity.getInstance()).requestPermissions();
             // 100: 从相册选择图片
             if (requestCode == 100) {
                 Uri selectedImage = data.getData();

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.game.module.channel.DeviceInfo;
 import com.game.module.channel.HttpEntity;
-import com.game.module.libs.utils.ApplicationPrefUtils;
-import com.game.module.libs.utils.CommonUtils;
-import com.game.module.libs.utils.Logger;
-import com.game.module.libs.utils.SDKUtil;
+import com.branefen.baselibs.utils.ApplicationPrefUtils;
+import com.branefen.baselibs.utils.CommonUtils;
+import com.branefen.baselibs.utils.Logger;
+import com.branefen.baselibs.utils.SDKUtil;
 import com.game.usdk.GameUSDK;
 import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.model.GameUGameData;

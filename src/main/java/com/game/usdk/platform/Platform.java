@@ -41,7 +41,7 @@ import com.game.usdk.xutils.http.GameSDKCallback;
 import com.game.usdk.xutils.http.HttpTask;
 import com.game.usdk.xutils.tools.PermissionManager;
 import com.game.usdk.xutils.tools.log.LoggerU;
-import com.game.usdk.xutils.tools.utils.CommonUtils;
+import com.branefen.baselibs.utils.CommonUtils;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 
 import java.io.UnsupportedEncodingException;

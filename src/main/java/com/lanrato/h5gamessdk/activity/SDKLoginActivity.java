@@ -13,8 +13,6 @@ import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
 import com.lanrato.h5gamessdk.fragment.BaseFragment;
 import com.lanrato.h5gamessdk.fragment.MainFragment;
 import com.lanrato.h5gamessdk.fragment.NormalLoginFragment;
-import com.lanrato.h5gamessdk.fragment.PhoneCodeFragment;
-import com.lanrato.h5gamessdk.fragment.PhoneInitFragment;
 import com.lanrato.h5gamessdk.fragment.SDKFragmentManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.LoginManager;
@@ -23,7 +21,6 @@ import com.lanrato.h5gamessdk.manager.SDKCallback;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
 import com.branefen.baselibs.utils.CommonUtils;
-import com.branefen.baselibs.utils.DBUtil;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.ResourceMan;
 
@@ -68,7 +65,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
         } else {
             if(ThirdLoginManager.getInstance().isSupport()){
                 initThirdLoginCallback();
-                boolean isShanyanLoginSuccessed = DBUtil.getBoolean(this, "sdk_sq_sp_login_state", "key_is_shanyan_login_successed");
+                boolean isShanyanLoginSuccessed = ApplicationPrefUtils.getBoolean(this, "sdk_sq_sp_login_state", "key_is_shanyan_login_successed");
                 Logger.i("SDKLoginActivity isShanyanLoginSuccessed:" + isShanyanLoginSuccessed);
                 if (!isShanyanLoginSuccessed) {
                     goThirdLogin();
@@ -138,8 +135,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
                                 if(errorCode.startsWith("20002")){
                                     try {
                                         String phone=errorCode.split("&")[1];
-                                        PhoneCodeFragment.phoneNum=phone;
-                                        PhoneInitFragment.show_phone =phone;
+                                        NormalLoginFragment.phoneNum=phone;
                                     }catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
-import com.lanrato.h5gamessdk.manager.ActivityResultManager;
+import com.branefen.h5.manager.ActivityResultManager;
 import com.lanrato.h5gamessdk.manager.PayManager;
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
 import com.lanrato.h5gamessdk.manager.UrlManager;

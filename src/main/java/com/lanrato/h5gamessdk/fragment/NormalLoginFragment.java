@@ -31,12 +31,10 @@ import com.lanrato.h5gamessdk.model.Account;
 import com.lanrato.h5gamessdk.view.AccountListAdapter;
 import com.lanrato.h5gamessdk.view.CountDownView;
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
-import com.branefen.baselibs.utils.DisplayUtil;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.ResourceMan;
 import com.branefen.baselibs.utils.SDKUtil;
 import com.branefen.baselibs.utils.ScreenUtils;
-import com.branefen.baselibs.utils.SoftKeyBordUtils;
 import com.branefen.baselibs.utils.StringVerifyUtil;
 
 import java.util.ArrayList;
@@ -83,7 +81,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
     private TextView tv_register_service;
     private CheckBox ckb_user_agreement;
 
-    private boolean isPwdDisplay = true;
+    private boolean isPwdDisplay = false;
     /**
      * Row height in dp, converted to pixels only in updatePopupWindowHeight. Each visible account
      * row takes 39 dp.
@@ -412,7 +410,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
                 && accountInfo.size() >= 2) {
             // The keyboard is closed first and the popup is shown 100 ms later. This lets the
             // window settle before the dropdown is anchored to the field.
-            SoftKeyBordUtils.closeKeybord(etView, getActivity());
+            SDKUtil.closeKeyboard(getActivity());
             etView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -569,7 +567,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
         } else {
             accountHeight = accountInfo.size() * ACCOUNT_LISTITEM_HEIGHT;
         }
-        accountHeight = DisplayUtil.dip2px(getContext(), accountHeight);
+        accountHeight = ScreenUtils.dip2px(getContext(), accountHeight);
         Logger.i("popwindow accountHeight:" + accountHeight + ",size:" + accountInfo.size());
         aListViewPopupWindow.setHeight(accountHeight);
         aListViewPopupWindow.setFocusable(true);

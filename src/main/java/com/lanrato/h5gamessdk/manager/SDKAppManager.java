@@ -58,6 +58,10 @@ public class SDKAppManager {
 		this.context = context;
 	}
 
+	public Application getApplication() {
+		return application;
+	}
+
 	public boolean is37SDK() {
 		return currentSDKType == SDK_TYPE_37;
 	}

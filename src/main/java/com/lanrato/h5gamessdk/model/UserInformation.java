@@ -10,20 +10,25 @@ import android.util.DisplayMetrics;
 
 import com.branefen.baselibs.utils.CommonUtils;
 import com.branefen.baselibs.utils.Logger;
+import com.branefen.baselibs.utils.SDKUtil;
 import com.game.module.channel.ChannelInfo;
 import com.game.module.channel.ChannelManager;
 import com.lanrato.h5gamessdk.IGameSDK;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Properties;
 
 /**
  * Device, package and channel data of this install, read once by initCellPhoneInfo, that the app
- * and the SDK send with their requests.
+ * and the SDK send with their requests, and the user logged in to the SDK.
  */
 public class UserInformation {
 
     private static UserInformation instance;
+
+    private Context context;
+    private User mUser = new User("", "", "");
 
     private String appid = "";
     private String data_c_game_id = "";
@@ -55,6 +60,7 @@ public class UserInformation {
     }
 
     public void initCellPhoneInfo(Context context) {
+        this.context = context.getApplicationContext();
         data_package_name = context.getPackageName();
         try {
             PackageManager pm = context.getPackageManager();
@@ -83,6 +89,28 @@ public class UserInformation {
             data_referer = channelInfo.getReferer();
             data_referer_param = channelInfo.getRefererParam();
         }
+    }
+
+    /**
+     * The game's settings (game.cfg), which hold the third-party reporting keys.
+     */
+    public Properties getAdConfigProperties() {
+        return SDKUtil.readPropertites(context, IGameSDK.CONFIG_GAME_NAME);
+    }
+
+    public User getmUser() {
+        return mUser;
+    }
+
+    /**
+     * An empty user (no uid) when nobody is logged in.
+     */
+    public void setmUser(User user) {
+        mUser = user;
+    }
+
+    public boolean isLogin() {
+        return mUser.getUid().length() > 0;
     }
 
     private static String md5(String value) {

@@ -2,9 +2,10 @@ package com.game.module.channel;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.branefen.h5app.AppTest;
 import com.branefen.h5app.TestSupport;
-import com.game.module.channel.parser.ClazzChannelParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,16 +14,13 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChannelManagerTest {
+public class ChannelManagerTest extends AppTest {
 
     /** A channel class as a build would generate it, read by mode 102. */
     public static class GeneratedChannel {
@@ -31,12 +29,19 @@ public class ChannelManagerTest {
     }
 
     private Application app;
+    private SharedPreferences saved;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        saved = app.getSharedPreferences(ChannelManager.SP_NAME_CHANNEL, Context.MODE_PRIVATE);
+    }
+
+    /** A first start: nothing kept yet. */
+    private ChannelManager firstStart() {
+        saved.edit().clear().commit();
         TestSupport.reset(ChannelManager.class);
-        TestSupport.clear(ClazzChannelParser.class, "mClazz");
+        return ChannelManager.getInstance(app);
     }
 
     private static ChannelGameConfig config(String configName) {
@@ -44,29 +49,25 @@ public class ChannelManagerTest {
     }
 
     @Test
-    public void assetsModeReadsChannelCfgAndKeepsItForLaterStarts() {
-        ChannelManager.getInstance(app).select(ChannelManager.CHANNEL_MODE_FROM_ASSETS).init(config("channel.cfg"));
+    public void theAppReadsChannelCfgAndALaterStartReadsItBackFromThePreferences() {
+        // GameApplication selected mode 101 with channel.cfg.
         ChannelInfo info = ChannelManager.getInstance(app).getChannelInfo();
         assertEquals("h5_test", info.getReferer());
         assertEquals("1001", info.getRefererParam());
         assertEquals("android", info.getPublicPlatform());
-        String saved = app.getSharedPreferences(ChannelManager.SP_NAME_CHANNEL, Context.MODE_PRIVATE)
-                .getString(ChannelManager.SP_NAME_CHANNEL, "");
-        assertTrue(saved.contains("\"REFERER_PARAM\":\"1001\""));
+        assertTrue(saved.getString(ChannelManager.SP_NAME_CHANNEL, "").contains("\"REFERER_PARAM\":\"1001\""));
 
-        // A later start selects no mode: the info comes back from the preferences.
+        saved.edit().putString(ChannelManager.SP_NAME_CHANNEL, "{\"REFERER\":\"kept_ref\"}").commit();
         TestSupport.reset(ChannelManager.class);
-        ChannelInfo later = ChannelManager.getInstance(app).getChannelInfo();
-        assertEquals("h5_test", later.getReferer());
-        assertEquals("1001", later.getRefererParam());
+        assertEquals("kept_ref", ChannelManager.getInstance(app).getChannelInfo().getReferer());
     }
 
     @Test
     public void initTakesTheGameIdFromMetaDataAndEmptiesTheKey() {
-        ChannelManager.getInstance(app).select(ChannelManager.CHANNEL_MODE_FROM_ASSETS).init(config("channel.cfg"));
-        ChannelGameConfig gameConfig = ChannelManager.getInstance(app).getGameConfig();
-        assertEquals("1001", gameConfig.getGameId());
-        assertEquals("", gameConfig.getGameKey());
+        ChannelManager manager = firstStart();
+        manager.select(ChannelManager.CHANNEL_MODE_FROM_ASSETS).init(config("channel.cfg"));
+        assertEquals("1001", manager.getGameConfig().getGameId());
+        assertEquals("", manager.getGameConfig().getGameKey());
     }
 
     @Test
@@ -80,8 +81,9 @@ public class ChannelManagerTest {
         zip.close();
         app.getApplicationInfo().sourceDir = apk.getPath();
 
-        ChannelManager.getInstance(app).select(ChannelManager.CHANNEL_MODE_FROM_COMMENT).init(config("channel.cfg"));
-        ChannelInfo info = ChannelManager.getInstance(app).getChannelInfo();
+        ChannelManager manager = firstStart();
+        manager.select(ChannelManager.CHANNEL_MODE_FROM_COMMENT).init(config("channel.cfg"));
+        ChannelInfo info = manager.getChannelInfo();
         assertEquals("apk_ref", info.getReferer());
         assertEquals("apk_pt", info.getPtCode());
         assertEquals(ChannelInfo.DEFAULT_REFERER_TYPE, info.getRefererType());
@@ -90,9 +92,9 @@ public class ChannelManagerTest {
 
     @Test
     public void classModeReadsStaticFieldsAndMissingOnesAreEmpty() {
-        ChannelManager.getInstance(app).select(ChannelManager.CHANNEL_MODE_FROM_CLASS)
-                .init(config(GeneratedChannel.class.getName()));
-        ChannelInfo info = ChannelManager.getInstance(app).getChannelInfo();
+        ChannelManager manager = firstStart();
+        manager.select(ChannelManager.CHANNEL_MODE_FROM_CLASS).init(config(GeneratedChannel.class.getName()));
+        ChannelInfo info = manager.getChannelInfo();
         assertEquals("class_ref", info.getReferer());
         assertEquals("class_pt", info.getPtCode());
         assertEquals("", info.getPlatForm());
@@ -100,9 +102,9 @@ public class ChannelManagerTest {
 
     @Test
     public void withoutAModeThereIsNoChannelInfo() {
-        ChannelManager.getInstance(app).init(config("channel.cfg"));
-        assertNull(ChannelManager.getInstance(app).getChannelInfo());
-        assertEquals("", app.getSharedPreferences(ChannelManager.SP_NAME_CHANNEL, Context.MODE_PRIVATE)
-                .getString(ChannelManager.SP_NAME_CHANNEL, ""));
+        ChannelManager manager = firstStart();
+        manager.init(config("channel.cfg"));
+        assertNull(manager.getChannelInfo());
+        assertEquals("", saved.getString(ChannelManager.SP_NAME_CHANNEL, ""));
     }
 }

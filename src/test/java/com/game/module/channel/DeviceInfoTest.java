@@ -2,22 +2,18 @@ package com.game.module.channel;
 
 import android.util.Base64;
 
+import com.branefen.h5app.AppTest;
 import com.lanrato.h5gamessdk.model.UserInformation;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceInfoTest {
+public class DeviceInfoTest extends AppTest {
 
     @Test
     public void deviceInfoIsBase64OfTheDeviceDataInKeyOrder() {
         UserInformation user = UserInformation.getInstance();
-        user.initCellPhoneInfo(RuntimeEnvironment.getApplication());
         user.setData_is_first("1");
         user.setData_activation_time("1700000000");
 

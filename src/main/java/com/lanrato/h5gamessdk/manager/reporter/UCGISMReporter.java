@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
-import com.branefen.baselibs.utils.DBUtil;
+import com.branefen.baselibs.utils.ApplicationPrefUtils;
 import com.branefen.baselibs.utils.Logger;
 import com.gism.sdk.GismConfig;
 import com.gism.sdk.GismEventBuilder;
@@ -119,7 +119,7 @@ public class UCGISMReporter extends BaseDataReporter {
 
             Logger.i("UCGISMReporter reportPayEvent, money:" + iMoney +", account:" +account);
             // 每个账号只上报一次支付事件
-            boolean isReported = DBUtil.getBoolean(context, SP_FILE_DATA_REPORT, KEY_PAY_REPORTED+"_"+account);
+            boolean isReported = ApplicationPrefUtils.getBoolean(context, SP_FILE_DATA_REPORT, KEY_PAY_REPORTED+"_"+account);
             if (isReported) {
                 Logger.w("UCGISMReporter pay event isReported, ignore! ");
                 return;
@@ -132,7 +132,7 @@ public class UCGISMReporter extends BaseDataReporter {
             GismSDK.onEvent(event);
             // Stored only after onEvent returns, so a throwing send leaves the flag unset and the
             // next payment retries.
-            DBUtil.setBoolean(context,SP_FILE_DATA_REPORT, KEY_PAY_REPORTED+"_"+account, true);
+            ApplicationPrefUtils.setBoolean(context,SP_FILE_DATA_REPORT, KEY_PAY_REPORTED+"_"+account, true);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,14 +1,10 @@
 package com.game.module.libs.net;
 
-import android.app.Application;
-
+import com.branefen.h5app.AppTest;
 import com.branefen.h5app.TestSupport;
 import com.branefen.standin.GameServer;
-import com.game.module.channel.ChannelGameConfig;
-import com.game.module.channel.ChannelManager;
 import com.game.module.channel.DataReportManager;
 import com.game.module.channel.DeviceInfo;
-import com.lanrato.h5gamessdk.model.UserInformation;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,14 +12,11 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class SDKNetworkApiTest {
+public class SDKNetworkApiTest extends AppTest {
 
     private static final String REPORT_URL = "https://collect.report.example/controller/pt.php?";
 
@@ -85,15 +78,10 @@ public class SDKNetworkApiTest {
 
     @Test
     public void deviceReportPostsTheChannelAndDeviceFields() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.reset(ChannelManager.class, DataReportManager.class);
-        ChannelManager.getInstance(app).select(ChannelManager.CHANNEL_MODE_FROM_ASSETS)
-                .init(new ChannelGameConfig.Builder().sdkVersion("1.0.0").configName("channel.cfg").build());
-        UserInformation.getInstance().initCellPhoneInfo(app);
         final GameServer server = TestSupport.server();
         final int before = server.requests("collect.report.example", "/controller/pt.php").size();
 
-        DataReportManager.getInstance(app).reportDeviceInfo(REPORT_URL);
+        DataReportManager.getInstance(RuntimeEnvironment.getApplication()).reportDeviceInfo(REPORT_URL);
 
         TestSupport.await(new Callable<Boolean>() {
             public Boolean call() {

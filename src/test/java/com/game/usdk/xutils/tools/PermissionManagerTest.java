@@ -8,13 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.branefen.h5app.TestSupport;
+import com.branefen.h5app.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,14 +23,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PermissionManagerTest {
+public class PermissionManagerTest extends AppTest {
 
     private Activity activity;
 
     @Before
     public void setUp() {
-        TestSupport.reset(PermissionManager.class);
         activity = Robolectric.setupActivity(Activity.class);
     }
 

@@ -3,22 +3,19 @@ package com.lanrato.gamessdk.modules.third;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.branefen.h5app.TestSupport;
+import com.branefen.h5app.AppTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class OAIDManagerTest {
+public class OAIDManagerTest extends AppTest {
 
     private Application app;
     private final List<String> answers = new ArrayList<String>();
@@ -37,7 +34,6 @@ public class OAIDManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestSupport.reset(OAIDManager.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
@@ -45,7 +41,6 @@ public class OAIDManagerTest {
     public void theSavedOaidComesFirstThenANewOneIsSavedAndReported() {
         OAIDManager.setString(app, "KEY_DEVICE_OAID", "saved-oaid");
         OAIDManager manager = OAIDManager.getInstance(app);
-        manager.init(app);
 
         manager.getDeviceIds(updater);
 
@@ -65,7 +60,6 @@ public class OAIDManagerTest {
     public void anErrorCodeReachesOnError() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
         OAIDManager manager = OAIDManager.getInstance(app);
-        manager.init(app);
 
         manager.getDeviceIds(updater);
 
