@@ -76,8 +76,9 @@ public class GameServer {
      */
     public static synchronized GameServer start() throws Exception {
         if (instance == null) {
-            instance = new GameServer();
-            instance.listen();
+            GameServer server = new GameServer();
+            server.listen();
+            instance = server;
         }
         return instance;
     }

@@ -1,12 +1,28 @@
 package com.branefen.h5app;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.branefen.h5.GameActivity;
 import com.branefen.standin.GameServer;
+import com.game.usdk.xutils.tools.PermissionManager;
+import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,18 +42,36 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main thread's tasks until the condition holds (10 s at most).
+     * Runs the main thread, its clock going on, until the condition holds (15 s at most).
      */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
                     fail("condition not met in time");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lays another game.cfg over the app's assets (for this test's app only).
+     */
+    public static void gameCfg(String properties) {
+        try {
+            File apk = File.createTempFile("game-cfg", ".zip");
+            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+            zip.putNextEntry(new ZipEntry("assets/game.cfg"));
+            zip.write(properties.getBytes("UTF-8"));
+            zip.closeEntry();
+            zip.close();
+            ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication().getAssets(), "addAssetPath",
+                    ReflectionHelpers.ClassParameter.from(String.class, apk.getPath()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -104,6 +138,73 @@ public class TestSupport {
                 }
             }
         }
+    }
+
+    /**
+     * The next activity of this class the app starts (others are dropped), as time goes on.
+     */
+    public static Intent started(final Class<?> cls) {
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(cls.getName());
+            }
+        });
+        return next[0];
+    }
+
+    /**
+     * The game screen of a later start (the SDK's permissions were granted at the first).
+     */
+    public static GameActivity startGame() {
+        server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.PERMISSIONS);
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /**
+     * On the login screen the app opened: registers the account (password "pw" + name), or logs
+     * in with it.
+     */
+    public static String login(String name, boolean register) {
+        SDKLoginActivity screen = Robolectric.buildActivity(SDKLoginActivity.class, started(SDKLoginActivity.class)).setup().get();
+        if (register) {
+            ((CheckBox) screen.findViewById(R.id.ckb_user_agreement)).setChecked(true);
+        }
+        ((TextView) screen.findViewById(R.id.et_login)).setText(name);
+        ((TextView) screen.findViewById(R.id.et_login_pwd)).setText("pw" + name);
+        screen.findViewById(R.id.btn_user_action).performClick();
+        return name;
+    }
+
+    public static String newName() {
+        return "u" + System.nanoTime() % 1000000000L;
+    }
+
+    /**
+     * The game screen once a new account registered on the login screen and the game page loads.
+     */
+    public static GameActivity loggedIn() {
+        final GameActivity game = startGame();
+        login(newName(), true);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.mWebView != null;
+            }
+        });
+        return game;
+    }
+
+    /**
+     * What a reporting stand-in logged under its tag, a line each.
+     */
+    public static String logs(String tag) {
+        StringBuilder lines = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.append(item.msg).append('\n');
+        }
+        return lines.toString();
     }
 
     /**

@@ -40,8 +40,19 @@ public class GameSystemWebView extends WebView implements GameWebViewManager.Gam
 
         setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                valueCallbackV5 = filePathCallback;
+            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                // 只回答一次：选择框关闭时已回答 null，之后的 onActivityResult 不能再回答（WebView 会抛异常）
+                valueCallbackV5 = new ValueCallback<Uri[]>() {
+                    private boolean answered;
+
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        if (!answered) {
+                            answered = true;
+                            filePathCallback.onReceiveValue(value);
+                        }
+                    }
+                };
                 GameWebViewManager.getInstance().showImageSelect(activity, GameSystemWebView.this);
                 return true;
             }

@@ -1,7 +1,8 @@
 package com.game.usdk.listener;
 
 /**
- * Told when the user confirmed leaving the game.
+ * Given to GameUSDK.exit; the platform here asks with its own confirm dialog, which finishes the
+ * game screen itself.
  */
 public interface GameUExitListener {
 

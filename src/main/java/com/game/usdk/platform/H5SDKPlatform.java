@@ -52,6 +52,9 @@ public class H5SDKPlatform extends Platform {
         SDKTrackerManager.getInstance(activity).init();
         GDTReportManager.getInstance().initInOnCreate(activity);
         GDTReportManager.getInstance().reportAppStart(activity);
+        // On a first start the SDK started before GameApplication read the channel, so the
+        // reporter's config (it needs the referer) is read again now that the channel is known.
+        ThirdDataReportManager.getInstance(activity).init(activity.getApplication());
         ThirdDataReportManager.getInstance(activity).init(activity);
         CallbackManager.getInstance().setCallback(CallbackManager.KEY_LOGOUT, new BaseGameSDKCallback() {
             @Override

@@ -211,7 +211,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
                 @Override
                 public void run() {
                     //手机号一键登录跳转进来的需要显示对应手机号
-                    if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(et_phone.getText().toString())) {
+                    if (!TextUtils.isEmpty(phoneNum) && TextUtils.isEmpty(et_phone.getText().toString())) {
                         et_phone.setText(phoneNum);
                     } else {
                         String showText = ApplicationPrefUtils.getString(SDKAppManager.getInstance().getContext(), "KEY_LOGIN_PHONE", phoneNum);

@@ -144,9 +144,9 @@ public class GDTReportManager {
                 // Reported uids are kept as a comma-joined string in preferences, so each uid is
                 // sent once per install.
                 String uIDs = ApplicationPrefUtils.getString(context, "sqw_uid", "");
-                // This is a substring test on the stored string, and the uid is recorded before
-                // the event is logged.
-                if (!uIDs.contains(uID)) {
+                // The uid is looked up as a whole entry of the list (",123,45"), and it is
+                // recorded before the event is logged.
+                if (!(uIDs + ",").contains("," + uID + ",")) {
                     ApplicationPrefUtils.setString(context, "sqw_uid", uIDs + "," + uID);
 
                     JSONObject actionParam = new JSONObject();

@@ -64,7 +64,7 @@ public class PayManager {
                 if (data.optInt("code") == 1 && order != null && order.optInt("status") == 1) {
                     callback.onSuccess(null);
                 } else {
-                    callback.onFailure(data.optInt("code"), data.optString("msg", "支付未完成"));
+                    callback.onFailure(-1, data.optString("msg", "支付未完成"));
                 }
             }
 
