@@ -63,10 +63,11 @@ public class GameServer {
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
     private final AccountService accounts = new AccountService();
     private final PayService pay = new PayService(accounts);
+    private final ReportService reports = new ReportService();
     private final List<Service> services = new ArrayList<Service>();
 
     private GameServer() {
-        services.add(new ReportService());
+        services.add(reports);
         services.add(accounts);
         services.add(pay);
     }
@@ -99,6 +100,20 @@ public class GameServer {
      */
     public void markPaid(String orderId) {
         pay.markPaid(orderId);
+    }
+
+    /**
+     * Sets the start-up configuration's floating ball on or off (on until set).
+     */
+    public void setFloatShown(boolean shown) {
+        reports.floatShown = shown;
+    }
+
+    /**
+     * Sets how often, in seconds, the online time is to be reported (60 until set).
+     */
+    public void setOnlineTimeRate(int seconds) {
+        reports.onlineTimeRate = seconds;
     }
 
     /**

@@ -16,6 +16,13 @@ class ReportService implements GameServer.Service {
      */
     private final Map<String, String> reports = new HashMap<String, String>();
 
+    /**
+     * The configuration answers: whether the floating ball shows, and how often (seconds) the
+     * online time is reported.
+     */
+    volatile boolean floatShown = true;
+    volatile int onlineTimeRate = 60;
+
     ReportService() {
         reports.put("datain.datahub.example/api/v1/gn/sqw/platform/startup", "ACTION");
         reports.put("datain.datahub.example/api/v1/gn/sqw/platform/online", "online_time");
@@ -38,7 +45,7 @@ class ReportService implements GameServer.Service {
             return deviceReport(request);
         }
         if ((address + action).equals("gameapi.gamesdk.example/index.php?c=h5-showassistant&a=apptimerate")) {
-            return GameServer.answer(1, "ok", new JSONObject().put("rate", 60));
+            return GameServer.answer(1, "ok", new JSONObject().put("rate", onlineTimeRate));
         }
         if ((address + action).equals("gameapi.gamesdk.example/index.php?c=app-pakageinfo")) {
             return initConfig(request);
@@ -69,12 +76,12 @@ class ReportService implements GameServer.Service {
     }
 
     /**
-     * The SDK's start-up configuration for a game: the floating ball is on.
+     * The SDK's start-up configuration for a game: the floating ball as set.
      */
     private String initConfig(GameServer.Request request) throws Exception {
         if (GameServer.isEmpty(request.params.get("game_id"))) {
             return GameServer.answer(0, "game_id is required", null);
         }
-        return GameServer.answer(1, "ok", new JSONObject().put("float", new JSONObject().put("is_show", 1)));
+        return GameServer.answer(1, "ok", new JSONObject().put("float", new JSONObject().put("is_show", floatShown ? 1 : 0)));
     }
 }

@@ -135,8 +135,9 @@ public class GameJsApiTest extends ShellTest {
         assertEquals("r9", order.params.get("actor_id"));
         assertTrue(payPage.getStringExtra("url").contains("payData="));
 
-        call(game, "sdkReportGameData", "{\"eid\":\"1002\",\"dsid\":\"2\",\"drid\":\"r9\",\"drlevel\":\"\"}");
+        call(game, "sdkReportGameData", "{\"eid\":\"1002\",\"dsid\":\"2\",\"drid\":\"r9\",\"drlevel\":\"\",\"dparty\":\"p1\",\"rolectime\":\"1700\"}");
         await(() -> server.requests("pushdata.gamesdk.example", "/").stream().anyMatch(request -> "create_role".equals(request.params.get("a"))
-                && "r9".equals(request.params.get("roleId")) && "0".equals(request.params.get("roleLevel"))));
+                && "r9".equals(request.params.get("roleId")) && "0".equals(request.params.get("roleLevel")) && "p1".equals(request.params.get("partyName"))
+                && "1700".equals(request.params.get("roleCTime")) && "0".equals(request.params.get("roleLevelMTime"))));
     }
 }

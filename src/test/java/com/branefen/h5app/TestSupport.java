@@ -63,10 +63,17 @@ public class TestSupport {
      * Lays another game.cfg over the app's assets (for this test's app only).
      */
     public static void gameCfg(String properties) {
+        asset("game.cfg", properties);
+    }
+
+    /**
+     * Lays another asset file over the app's assets (for this test's app only).
+     */
+    public static void asset(String name, String properties) {
         try {
-            File apk = File.createTempFile("game-cfg", ".zip");
+            File apk = File.createTempFile("asset", ".zip");
             ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
-            zip.putNextEntry(new ZipEntry("assets/game.cfg"));
+            zip.putNextEntry(new ZipEntry("assets/" + name));
             zip.write(properties.getBytes("UTF-8"));
             zip.closeEntry();
             zip.close();

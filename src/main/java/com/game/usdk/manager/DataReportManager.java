@@ -90,6 +90,9 @@ public class DataReportManager {
             params.put(key, roleInfo.getString(key));
         }
         params.put(IGameSDK.DATATYPE, "" + gameData.getDataType());
+        params.put("partyName", gameData.getPartyName());
+        params.put("roleCTime", gameData.getRoleCTime());
+        params.put("roleLevelMTime", gameData.getRoleLevelMTime());
         params.put("uid", GameUSDK.getInstance().getGameUser().getUid());
         params.put("game_id", GameUSDK.getInstance().getAppId());
         post(UrlManager.getInstance().getUrlByName(urlName), params);

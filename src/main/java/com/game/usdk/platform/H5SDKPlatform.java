@@ -52,9 +52,6 @@ public class H5SDKPlatform extends Platform {
         SDKTrackerManager.getInstance(activity).init();
         GDTReportManager.getInstance().initInOnCreate(activity);
         GDTReportManager.getInstance().reportAppStart(activity);
-        // On a first start the SDK started before GameApplication read the channel, so the
-        // reporter's config (it needs the referer) is read again now that the channel is known.
-        ThirdDataReportManager.getInstance(activity).init(activity.getApplication());
         ThirdDataReportManager.getInstance(activity).init(activity);
         CallbackManager.getInstance().setCallback(CallbackManager.KEY_LOGOUT, new BaseGameSDKCallback() {
             @Override
@@ -123,7 +120,7 @@ public class H5SDKPlatform extends Platform {
                 loginListener.loginFail(code, msg);
             }
         });
-        closeWatch[0] = new ActivityClosedCallbacks() {
+        closeWatch[0] = new ActivityWatch() {
             @Override
             public void onActivityDestroyed(Activity closed) {
                 if (closed instanceof SDKLoginActivity && closed.isFinishing()) {
@@ -190,9 +187,9 @@ public class H5SDKPlatform extends Platform {
     }
 
     /**
-     * Lifecycle callbacks that only watch for an activity being closed.
+     * Lifecycle callbacks that watch one step of the activities: the others do nothing.
      */
-    private abstract static class ActivityClosedCallbacks implements Application.ActivityLifecycleCallbacks {
+    public abstract static class ActivityWatch implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
@@ -215,6 +212,10 @@ public class H5SDKPlatform extends Platform {
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.game.module.channel;
 
+import android.app.Activity;
 import android.util.Base64;
 
 import com.branefen.h5app.AppTest;
 import com.lanrato.h5gamessdk.model.UserInformation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -13,6 +15,8 @@ public class DeviceInfoTest extends AppTest {
 
     @Test
     public void deviceInfoIsBase64OfTheDeviceDataInKeyOrder() {
+        // The app's first screen starts the SDK, which reads the device.
+        Robolectric.buildActivity(Activity.class).setup();
         UserInformation user = UserInformation.getInstance();
         user.setData_is_first("1");
         user.setData_activation_time("1700000000");

@@ -378,7 +378,7 @@ public class SDKLoginActivityTest extends AppTest {
     }
 
     void reported(String event) {
-        TestSupport.await(() -> clickEvents().subList(events, clickEvents().size()).stream()
+        TestSupport.await(() -> clickEvents().stream().skip(events)
                 .anyMatch(r -> "click".equals(r.params.get("event")) && event.equals(r.params.get("ext4"))));
         later(0);
     }

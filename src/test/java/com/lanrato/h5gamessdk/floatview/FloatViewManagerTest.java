@@ -68,6 +68,16 @@ public class FloatViewManagerTest extends AppTest {
     }
 
     @Test
+    public void theBallStaysAwayAfterLoginWhenTheServerSaysNo() {
+        TestSupport.server().setFloatShown(false);
+        try {
+            assertNull(find(TestSupport.loggedIn(), "sq_sdk_float_img_small_logo"));
+        } finally {
+            TestSupport.server().setFloatShown(true);
+        }
+    }
+
+    @Test
     public void theBallStaysAwayWhenTheFloatConfigSaysNo() {
         TestSupport.gameCfg("SDK_CONFIG_FLOATVIEW_IS_SHOW=0\n");
         GameActivity game = TestSupport.startGame();

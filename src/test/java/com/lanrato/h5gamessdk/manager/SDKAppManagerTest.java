@@ -82,6 +82,19 @@ public class SDKAppManagerTest extends AppTest {
     }
 
     @Test
+    public void aFirstStartWithItsRefererStartsAnalyticsWithTheChannel() {
+        TestSupport.asset("channel.cfg", "REFERER=h5_63_37cs_cpt_tyyzj\nREFERER_PARAM=42\n");
+        TestSupport.gameCfg(KEYS);
+        // A clean install: no channel saved yet, then the app starts as the system starts it.
+        app.getSharedPreferences(ChannelManager.SP_NAME_CHANNEL, Context.MODE_PRIVATE).edit().clear().commit();
+        TestSupport.reset(ChannelManager.class);
+        app.onCreate();
+        TestSupport.startGame();
+        assertTrue(logs("UMConfigure").contains("init appkey=ak channel=h5_63_37cs_cpt_tyyzj-42"));
+        assertFalse(logs(ChannelManager.TAG).contains("select a channel mode first"));
+    }
+
+    @Test
     public void oneKeyOfAPairStartsNothing() {
         startWith("UMENG_PUSH_APPKEY=pk\nGDT_ACTION_ID=gid\nSHANYAN_APPID=sid\n");
         assertEquals("", logs("PushAgent") + logs("GDTAction"));

@@ -25,11 +25,12 @@ public class ThirdDataReportManagerTest extends AppTest {
 
     /** A later start (channel known) with this game.cfg: the Application's init, then the game screen's. */
     public static ThirdDataReportManager start(String gameCfg) {
+        // The game screen; its creation started the SDK with the shipped game.cfg.
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         TestSupport.gameCfg(gameCfg);
         TestSupport.reset(ThirdDataReportManager.class);
         UserInformation.getInstance().initCellPhoneInfo(RuntimeEnvironment.getApplication());
         ThirdDataReportManager.getInstance(null).init(RuntimeEnvironment.getApplication());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKAppManager.getInstance().setContext(game);
         ThirdDataReportManager.getInstance(game).init(game);
         return ThirdDataReportManager.getInstance(game);

@@ -1,5 +1,6 @@
 package com.lanrato.gamessdk.modules.third;
 
+import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
@@ -10,6 +11,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,8 @@ public class OAIDManagerTest extends AppTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The app's first screen starts the SDK, which starts the device id library.
+        Robolectric.buildActivity(Activity.class).setup();
     }
 
     @Test
