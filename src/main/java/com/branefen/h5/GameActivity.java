@@ -197,8 +197,10 @@ public class GameActivity extends Activity {
 					int dividerID_DEMOReload = systemResources_DEMOReload.getIdentifier("android:id/titleDivider", null, null);
 					Log.i("DEMOReload", String.valueOf(dividerID_DEMOReload));
 					View divider_DEMOReload = normalDialog.findViewById(dividerID_DEMOReload);
-					divider_DEMOReload.setBackgroundColor(Color.TRANSPARENT);
-					divider_DEMOReload.setVisibility(View.VISIBLE);
+					if (divider_DEMOReload != null) {
+						divider_DEMOReload.setBackgroundColor(Color.TRANSPARENT);
+						divider_DEMOReload.setVisibility(View.VISIBLE);
+					}
 
 					Button mPositiveButton = normalDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 					mPositiveButton.setTextColor(Color.rgb(40, 141, 254));

@@ -29,6 +29,7 @@ public class PayActivity extends Activity {
 	public static String REQUEST_REFERER = "http://portal.example";
 	WebView myWebView;
 	private boolean isHidden = false;
+	private boolean isPaused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,16 @@ public class PayActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (isHidden == true) {
+		// A hidden page closes when the user comes back to it, not on its first resume.
+		if (isHidden == true && isPaused) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isPaused = true;
 	}
 
 	public void initWebViewClientSetting() {

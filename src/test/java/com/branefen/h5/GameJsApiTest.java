@@ -134,6 +134,13 @@ public class GameJsApiTest extends ShellTest {
         assertEquals("60", order.params.get("game_coin"));
         assertEquals("r9", order.params.get("actor_id"));
         assertTrue(payPage.getStringExtra("url").contains("payData="));
+        // a decimal amount keeps its coins; a zero amount still sends the whole order (which the server refuses)
+        call(game, "sdkPayOrder", "{\"paydata\":{\"order_no\":\"cp-2\",\"money\":\"6.5\",\"game_coin\":\"65\"}}");
+        started(WebViewActivity.class);
+        assertEquals("65", server.requests("pay-api.example", "/index.php").get(orders + 1).params.get("game_coin"));
+        call(game, "sdkPayOrder", "{\"paydata\":{\"order_no\":\"cp-3\",\"money\":\"0\",\"game_coin\":\"0\"}}");
+        await(() -> server.requests("pay-api.example", "/index.php").size() == orders + 3);
+        assertEquals("cp-3", server.requests("pay-api.example", "/index.php").get(orders + 2).params.get("order_no"));
 
         call(game, "sdkReportGameData", "{\"eid\":\"1002\",\"dsid\":\"2\",\"drid\":\"r9\",\"drlevel\":\"\",\"dparty\":\"p1\",\"rolectime\":\"1700\"}");
         await(() -> server.requests("pushdata.gamesdk.example", "/").stream().anyMatch(request -> "create_role".equals(request.params.get("a"))

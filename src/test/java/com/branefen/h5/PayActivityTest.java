@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.branefen.h5app.TestSupport.startGame;
 import static com.branefen.h5app.TestSupport.started;
@@ -24,9 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayActivityTest extends ShellTest {
 
-    private static PayActivity open(String url, boolean isHidden) throws Exception {
+    private static ActivityController<PayActivity> opened(String url, boolean isHidden) throws Exception {
         GameActivity.getInstance().startPayActivity(url, isHidden);
-        return Robolectric.buildActivity(PayActivity.class, started(PayActivity.class)).setup().get();
+        return Robolectric.buildActivity(PayActivity.class, started(PayActivity.class)).setup();
+    }
+
+    private static PayActivity open(String url, boolean isHidden) throws Exception {
+        return opened(url, isHidden).get();
     }
 
     /** A page of the main frame or of a sub-frame, as the web view asks its client about it. */
@@ -70,9 +75,12 @@ public class PayActivityTest extends ShellTest {
     }
 
     @Test
-    public void aHiddenPageClosesOnResumeAndAMainFrameErrorClosesThePage() throws Exception {
+    public void aHiddenPageClosesWhenTheUserComesBackAndAMainFrameErrorClosesThePage() throws Exception {
         startGame();
-        assertTrue(open("https://page.example/bind", true).isFinishing());
+        ActivityController<PayActivity> hidden = opened("https://page.example/bind", true);
+        assertFalse(hidden.get().isFinishing());
+        hidden.pause().resume();
+        assertTrue(hidden.get().isFinishing());
 
         PayActivity pay = open("https://page.example/pay", false);
         WebView web = (WebView) pay.findViewById(R.id.webview);

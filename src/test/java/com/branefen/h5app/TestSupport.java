@@ -13,8 +13,12 @@ import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -39,6 +43,25 @@ public class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The stand-in server's next answer to this call ("host/path?c=…&a=…") is this body: a reply
+     * that the game's servers may give and the stand-in does not.
+     */
+    public static void answerOnce(final String call, final String body) {
+        final List<Object> services = ReflectionHelpers.getField(server(), "services");
+        Class<?> service = ReflectionHelpers.loadClass(GameServer.class.getClassLoader(), GameServer.class.getName() + "$Service");
+        services.add(0, Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                GameServer.Request request = (GameServer.Request) args[0];
+                if (!call.equals(request.host + request.path + "?c=" + request.params.get("c") + "&a=" + request.params.get("a"))) {
+                    return null;
+                }
+                services.removeIf(answer -> answer == proxy);
+                return body;
+            }
+        }));
     }
 
     /**
@@ -113,7 +136,6 @@ public class TestSupport {
                 {com.lanrato.h5gamessdk.manager.UrlManager.class, "mClazz", null},
                 {com.game.module.channel.parser.ClazzChannelParser.class, "mClazz", null},
                 {com.lanrato.h5gamessdk.manager.reporter.BaseDataReporter.class, "context", null},
-                {com.lanrato.h5gamessdk.activity.WebViewActivity.class, "isForPay", false},
                 {com.lanrato.h5gamessdk.fragment.NormalLoginFragment.class, "phoneNum", ""},
                 {com.lanrato.h5gamessdk.fragment.NormalLoginFragment.class, "currentLoginType", 1},
                 {com.lanrato.h5gamessdk.fragment.MainFragment.class, "isCanBack", false},

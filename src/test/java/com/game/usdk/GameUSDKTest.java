@@ -218,10 +218,16 @@ public class GameUSDKTest extends AppTest {
         assertNull(GameUSDK.getInstance().getGameUser().getUid());
 
         GameUSDK.getInstance().login(game, listener);
+        started();
+        TestSupport.answerOnce("login-api.example/index.php?c=sdk-login&a=act_login", "{\"code\":1,\"msg\":\"\",\"data\":\"<html>\"}");
+        CallbackManager.getInstance().getCallback(CallbackManager.KEY_LOGIN).onSuccess(sdkUser);
+        awaitSaid(3);
+
+        GameUSDK.getInstance().login(game, listener);
         ActivityController<SDKLoginActivity> screen = Robolectric.buildActivity(SDKLoginActivity.class, started()).setup();
         view(screen.get(), "iv_close_icon").performClick();
         screen.pause().stop().destroy();
-        assertEquals("[initSuccess, loginFail 登录校验失败, loginFail 取消登录]", said.toString());
+        assertEquals("[initSuccess, loginFail 登录校验失败, loginFail 数据异常，GameURespOfVerify 为空, loginFail 取消登录]", said.toString());
     }
 
     /** GameUSDK.pay: the pay page it opens. */
@@ -262,7 +268,9 @@ public class GameUSDKTest extends AppTest {
         assertEquals(12, new JSONObject(created.params.get("pdata_ext")).get("role_level"));
         close(page);
 
+        order.setRoleLevel("");
         page = pay(order);
+        assertEquals(0, new JSONObject(sent("pay-api.example", "/index.php").get(1).params.get("pdata_ext")).get("role_level"));
         String payData = Uri.parse(page.getStringExtra("url")).getQueryParameter("payData");
         server.markPaid(new JSONObject(new String(Base64.decode(payData, Base64.NO_WRAP), "UTF-8")).getString("order_id"));
         close(page);
@@ -270,7 +278,11 @@ public class GameUSDKTest extends AppTest {
         order.setRealPayMoney(0);
         GameUSDK.getInstance().pay(game, order, listener);
         awaitSaid(5);
-        assertEquals("[initSuccess, loginSuccess, payFail 订单未支付, paySuccess, payFail 金额错误]", said.toString());
+        TestSupport.answerOnce("pay-api.example/index.php?c=order_android_sdk&a=create_order", "{\"code\":1,\"msg\":\"ok\",\"data\":\"\"}");
+        order.setRealPayMoney(1);
+        GameUSDK.getInstance().pay(game, order, listener);
+        awaitSaid(6);
+        assertEquals("[initSuccess, loginSuccess, payFail 订单未支付, paySuccess, payFail 金额错误, payFail 数据异常]", said.toString());
     }
 
     @Test

@@ -431,7 +431,8 @@ public class GameJsApi {
                 String subject = json.optString("subject");
                 String money = json.optString("money");// 实付金额
                 String game_coin = json.optString("game_coin");// 游戏币数量
-                radio = Integer.valueOf(game_coin) / Integer.valueOf(money);
+                float realPayMoney = Float.parseFloat(money);
+                radio = realPayMoney > 0 ? (int) (Float.parseFloat(game_coin) / realPayMoney) : 0;
 
                 // optional param
                 String sid = json.optString("sid", "0");
@@ -446,7 +447,7 @@ public class GameJsApi {
                 order.setCpOrderId(order_no);
                 order.setProductId(product_id);
                 order.setProductName(subject);
-                order.setRealPayMoney(Float.parseFloat(money));
+                order.setRealPayMoney(realPayMoney);
                 order.setRadio(radio);
                 order.setServerId(Integer.parseInt(sid));
                 order.setServerName(sname);

@@ -263,7 +263,11 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
         GameURespOfVerify respOfVerify = null;
         if (!TextUtils.isEmpty(data)) {
-            respOfVerify = JSON.parseObject(data, GameURespOfVerify.class);
+            try {
+                respOfVerify = JSON.parseObject(data, GameURespOfVerify.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if(respOfVerify == null){
@@ -396,8 +400,13 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         com.alibaba.fastjson.JSONObject jsRoleData  =  new com.alibaba.fastjson.JSONObject();
 
         jsRoleData.put("actor_name", payOrder.getRoleName());
-        // Integer.valueOf throws NumberFormatException if the role level is not a numeric string.
-        jsRoleData.put("role_level", Integer.valueOf(payOrder.getRoleLevel()));
+        // A role level that is empty or not a number is sent as 0.
+        int roleLevel = 0;
+        try {
+            roleLevel = Integer.valueOf(payOrder.getRoleLevel());
+        } catch (NumberFormatException e) {
+        }
+        jsRoleData.put("role_level", roleLevel);
         jsRoleData.put("role_level_born", payOrder.getRoleBronLevel());
         jsRoleData.put("role_type", payOrder.getRoleType());
         jsRoleData.put("game_radio", payOrder.getRadio());
@@ -430,9 +439,13 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             public void onSuccess(String data, String msg) {
                 LoggerU.i("orderTask, onSuccess,data:" + data);
 
-                // The response must be a JSON object holding "order_id" and an object "pdata". An
-                // empty or non-object body throws inside the callback instead of reaching payFail.
+                // The response must be a JSON object holding "order_id" and an object "pdata"; an
+                // empty body or one without pdata ends in payFail.
                 com.alibaba.fastjson.JSONObject jsonData = com.alibaba.fastjson.JSONObject.parseObject(data);
+                if (jsonData == null || jsonData.getJSONObject("pdata") == null) {
+                    payListener.payFail(-1, "数据异常");
+                    return;
+                }
 
                 String moid = jsonData.getString("order_id");
 
@@ -440,9 +453,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
                 // This puts the request JSON into the parsed pdata object only. The pdata string
                 // read on the next line comes from the response object, so whether it includes
-                // "distribute" depends on fastjson returning the same nested instance. A null
-                // pdata in the response throws here, and nothing catches it, so payListener is
-                // never called.
+                // "distribute" depends on fastjson returning the same nested instance.
                 pdataObj.put("distribute", params_json);
 
                 String pdata = jsonData.getString("pdata");

@@ -43,7 +43,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
     private String url = "";
     private String title = "";
     private int pagestyle;
-    public static boolean isForPay = false;
+    public boolean isForPay = false;
     public static String configReferer = "http://games.example";// 默认
     private SDKProgressDialog sdkProgressDialog;
     private boolean isGoOutPay = false;
@@ -109,7 +109,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // A main-frame error already reached the overload above through super.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !request.isForMainFrame()) {
                     handleWebError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                 }
             }
@@ -169,14 +170,17 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                         if (url.contains("w_dialog=1")) {//开启webview悬浮窗口浏览URL
                             Logger.i("processUrlLoading(), process w_dialog style:" + FloatViewManager.webviewDialog);
                             url = url.replace("sq_new=1", "");
-                            url = url.replace("pagestyle", "");
+                            url = url.replaceAll("pagestyle=\\d*", "");
                             url = url.replace("backclose=1", "");
                             url = url.replace("w_dialog=1", "");
-                            if (FloatViewManager.webviewDialog == null) {
+                            if (FloatViewManager.webviewDialog == null || FloatViewManager.webviewDialog.getOwnerActivity() != SDKAppManager.getInstance().getContext()) {
                                 FloatViewManager.webviewDialog=new SQWebviewDialog((Activity) SDKAppManager.getInstance().getContext());
                                 FloatViewManager.webviewDialog.setTitle(getTitle() + "");
                                 FloatViewManager.webviewDialog.setForce(false);
                                 FloatViewManager.webviewDialog.show();
+                                FloatViewManager.webviewDialog.loadUrl(url);
+                            } else {
+                                FloatViewManager.webviewDialog.setTitle(getTitle() + "");
                                 FloatViewManager.webviewDialog.loadUrl(url);
                             }
                             FloatViewManager.webviewDialog.show();
@@ -192,7 +196,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                                 bundle.putInt("pagestyle", 0);
                             }
                             url = url.replace("sq_new=1", "");
-                            url = url.replace("pagestyle", "");
+                            url = url.replaceAll("pagestyle=\\d*", "");
                             url = url.replace("backclose=1", "");
 
                             UrlManager.getInstance().startWebView((Activity) SDKAppManager.getInstance().getContext(), url, "", bundle);
@@ -258,6 +262,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                             isGoOutPay = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtils.showToast(WebViewActivity.this, "请检查相关应用是否已经安装");
                         }
 
                         return true;

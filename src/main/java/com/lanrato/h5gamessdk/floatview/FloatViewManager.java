@@ -165,21 +165,22 @@ public class FloatViewManager {
     }
 
     /**
-     * Stop the watchdog before hiding so it cannot reshow the view; the field is cleared on the
-     * main thread, after the post runs.
+     * Stop the watchdog before hiding so it cannot reshow the view; the field is cleared at once,
+     * so a show that follows builds a new view, and the old one is hidden when the post runs.
      */
     public void destroyFloatView() {
         Logger.i(TAG + " destroyFloatView");
         if (floatView == null) {
             return;
         }
+        final IFloat floatView = this.floatView;
+        this.floatView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     floatView.stopWatchDog();
                     floatView.hideView();
-                    floatView = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -47,6 +47,7 @@ public class TextTipsView extends PopupWindow {
         super(context);
         this.context = context;
         this.floatView = parent;
+        this.vouchersCount = vouchersCount;
         initTextTips(vouchersCount);
         setContentView(tipsTextView);
 
@@ -114,7 +115,7 @@ public class TextTipsView extends PopupWindow {
     public void updateTransitionState(boolean slideFromLeft) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Fade fade = new Fade(Fade.OUT);
-            setEnterTransition(fade);
+            setEnterTransition(new Fade(Fade.IN));
             setExitTransition(fade);
         } else {
             setAnimationStyle(android.R.style.Animation_Toast);

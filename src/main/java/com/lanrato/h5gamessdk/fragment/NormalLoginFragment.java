@@ -322,7 +322,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
 
     private void executePhoneReq() {
         // This local copy is final so the callback can save exactly the number that was submitted.
-        final String phoneNum = et_phone.getText().toString();
+        final String phoneNum = et_phone.getText().toString().replace(" ", "");
         String verify_code = et_code.getText().toString();
         // Agreement consent is checked only after the phone number passes, so at most one toast
         // appears.

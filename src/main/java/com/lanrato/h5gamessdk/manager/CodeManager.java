@@ -83,6 +83,7 @@ public class CodeManager {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
                 }
+                callback.onFailure();
             }
         };
 
@@ -138,10 +139,13 @@ public class CodeManager {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
                 }
+                callback.onFailure();
             }
         };
 
         android.os.Bundle requestBundle = new android.os.Bundle();
+        requestBundle.putString("phone", EncUtil.enc(phone));
+        requestBundle.putString("code", sms_code);
 
         HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
 

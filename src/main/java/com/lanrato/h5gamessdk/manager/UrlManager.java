@@ -177,13 +177,16 @@ public class UrlManager {
             return null;
         }
 
-        // The dialog is created once; later calls reshow it without loading the new url or title.
-        if (webviewDialog == null) {
+        // The dialog is created once for each activity; later calls show it with the new url and title.
+        if (webviewDialog == null || webviewDialog.getOwnerActivity() != SDKAppManager.getInstance().getContext()) {
             // Requires SDKAppManager's context to be an Activity, or this cast throws.
             webviewDialog = new SQWebviewDialog((Activity) SDKAppManager.getInstance().getContext());
             webviewDialog.setTitle(title);
             webviewDialog.setForce(false);
             webviewDialog.show();
+            webviewDialog.loadUrl(url);
+        } else {
+            webviewDialog.setTitle(title);
             webviewDialog.loadUrl(url);
         }
 

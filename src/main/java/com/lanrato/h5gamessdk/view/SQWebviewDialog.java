@@ -26,6 +26,7 @@ public class SQWebviewDialog extends Dialog implements IWebUrl {
 
     public SQWebviewDialog(Activity activity) {
         super(activity);
+        setOwnerActivity(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceMan.getLayoutId(activity, SDKAppManager.getInstance().getResName("SDK_DIALOG_WEBVIEW")));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

@@ -87,7 +87,7 @@ public class ChannelManagerTest extends AppTest {
         assertEquals("apk_ref", info.getReferer());
         assertEquals("apk_pt", info.getPtCode());
         assertEquals(ChannelInfo.DEFAULT_REFERER_TYPE, info.getRefererType());
-        assertEquals("PLAT_FORM", info.getPlatForm());
+        assertEquals(ChannelInfo.DEFAULT_PLATFORM, info.getPlatForm());
     }
 
     @Test

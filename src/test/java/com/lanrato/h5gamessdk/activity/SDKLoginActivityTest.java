@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
+import com.branefen.baselibs.utils.EncUtil;
 import com.branefen.h5.GameActivity;
 import com.branefen.h5app.AppTest;
 import com.branefen.h5app.R;
@@ -25,6 +26,7 @@ import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
+import com.lanrato.h5gamessdk.manager.CodeManager;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.SDKCallback;
 import com.lanrato.h5gamessdk.model.Account;
@@ -491,6 +493,18 @@ public class SDKLoginActivityTest extends AppTest {
         assertEquals("获取验证码", text(R.id.count_down_view));
         assertNull(loggedIn);
         assertFalse(screen.isFinishing());
+
+        CodeManager.getInstance().checkSMSCode(screen, phone, "123456", new SDKCallback() {
+            public void onFinished(String info) {
+            }
+
+            public void onFailure() {
+            }
+        });
+        TestSupport.await(() -> !TestSupport.server().requests("mysdk.gamesdk.example", "/register.php").isEmpty());
+        GameServer.Request check = TestSupport.server().requests("mysdk.gamesdk.example", "/register.php").get(0);
+        assertEquals(EncUtil.enc(phone), check.params.get("phone"));
+        assertEquals("123456", check.params.get("code"));
     }
 
     static long codeRequests() {

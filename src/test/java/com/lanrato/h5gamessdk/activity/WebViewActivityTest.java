@@ -116,5 +116,10 @@ public class WebViewActivityTest extends AppTest {
         click(page, PAGE + "?step=2");
         assertEquals(PAGE + "?step=2", shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals(referer, shadowOf(webView(page)).getLastAdditionalHttpHeaders());
+        // a page that the pay page opens is no pay page, and the pay page stays one
+        click(page, PAGE + "?sq_new=1");
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        click(page, PAGE + "?step=3");
+        assertEquals(referer, shadowOf(webView(page)).getLastAdditionalHttpHeaders());
     }
 }

@@ -64,6 +64,9 @@ public class FloatViewManagerTest extends AppTest {
         floats.showFloatView(game);
         assertNotNull(find(game, "sq_sdk_float_img_small_logo"));
         floats.destroyFloatView();
+        floats.showFloatView(game);
+        assertNotNull(find(game, "sq_sdk_float_img_small_logo"));
+        floats.destroyFloatView();
         assertNull(find(game, "sq_sdk_float_img_small_logo"));
     }
 

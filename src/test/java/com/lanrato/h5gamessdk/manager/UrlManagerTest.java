@@ -46,7 +46,7 @@ public class UrlManagerTest extends AppTest {
     }
 
     @Test
-    public void theDialogPageIsMadeOnceAndShownAgain() {
+    public void theDialogPageIsMadeOnceForTheActivityAndShowsTheNewPage() {
         SDKAppManager.getInstance().setContext(game);
         SQWebviewDialog dialog = urls.startDialogWebView("用户协议", Constant.USER_AGREEMENT);
         WebView page = dialog.findViewById(ResourceMan.getResourceId(game, "sq_h5_sdk_webview"));
@@ -56,7 +56,11 @@ public class UrlManagerTest extends AppTest {
         dialog.dismiss();
         assertSame(dialog, urls.startDialogWebView("帮助", Constant.SDK_HELPER_URL));
         assertTrue(dialog.isShowing());
-        assertEquals(Constant.USER_AGREEMENT, shadowOf(page).getLastLoadedUrl());
+        assertEquals("帮助", ((TextView) dialog.findViewById(ResourceMan.getResourceId(game, "tv_title"))).getText());
+        assertEquals(Constant.SDK_HELPER_URL, shadowOf(page).getLastLoadedUrl());
         assertNull(urls.startDialogWebView("帮助", ""));
+
+        SDKAppManager.getInstance().setContext(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNotSame(dialog, urls.startDialogWebView("帮助", Constant.SDK_HELPER_URL));
     }
 }

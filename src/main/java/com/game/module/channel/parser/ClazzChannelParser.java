@@ -12,8 +12,8 @@ import com.game.module.channel.ChannelInfo;
 public class ClazzChannelParser extends BaseChannelParser {
 
     /**
-     * Static and loaded once: the first class name passed to getValue is cached for every later
-     * call and every instance, even if a different name is given afterwards.
+     * Static: the last class loaded by getValue is kept, and loaded again when another class name
+     * is given.
      */
     private static Class<?> mClazz;
     private String mClazzPackageName;
@@ -63,7 +63,7 @@ public class ClazzChannelParser extends BaseChannelParser {
             return value;
         }
         try {
-            if (mClazz == null) {
+            if (mClazz == null || !mClazz.getName().equals(clazzPackageName)) {
                 mClazz = Class.forName(clazzPackageName);
             }
             // String.valueOf turns a static field holding null into the text "null", not "".

@@ -49,9 +49,7 @@ public class CommentChannelParser extends BaseChannelParser {
             cInfo.setAdType(jsonObject.optString("AD_TYPE", ""));
             cInfo.setAdParam(jsonObject.optString("AD_PARAM", ""));
             cInfo.setPtCode(jsonObject.optString("PT_CODE", ChannelInfo.DEFAULT_PTCODE));
-            // The PLAT_FORM fallback here is the literal "PLAT_FORM", not
-            // ChannelInfo.DEFAULT_PLATFORM as in the assets parser.
-            cInfo.setPlatForm(jsonObject.optString("PLAT_FORM", "PLAT_FORM"));
+            cInfo.setPlatForm(jsonObject.optString("PLAT_FORM", ChannelInfo.DEFAULT_PLATFORM));
             cInfo.setPublicPlatform(jsonObject.optString("PUBLISH_PLATFORM", ""));
             cInfo.setThirdPlatform(jsonObject.optString("THIRD_PLATFORM", ""));
             cInfo.setBrowser(jsonObject.optString("BROWSER", ""));

@@ -119,7 +119,7 @@ public class PermissionManager {
     public boolean permissionsGrand(String... permissions) {
         boolean allPermissionGrand = true;
         for (String permission : permissions) {
-            if (allPermissionGrand && lacksPermission(permission)) {
+            if (allPermissionGrand && !lacksPermission(permission)) {
                 allPermissionGrand = true;
             } else {
                 allPermissionGrand = false;

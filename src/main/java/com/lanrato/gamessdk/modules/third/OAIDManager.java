@@ -148,7 +148,7 @@ public class OAIDManager implements IIdentifierListener {
         _supplier.shutDown();
 
         // 如果OAID有更新
-        if (_listener != null && !getCachedOAID().equals(mCachedOAID)) {
+        if (_listener != null && !TextUtils.isEmpty(mCachedOAID) && !getCachedOAID().equals(mCachedOAID)) {
             // 那么保存到本地
             Log.w("OAIDManager", "发现OAID有更新，缓存的OAID：" + getCachedOAID() + ",新的OAID：" + mCachedOAID);
             // The value is saved before the callback runs, so a listener that reads the stored

@@ -101,17 +101,19 @@ public class UCGISMReporter extends BaseDataReporter {
 
     @Override
     public void reportPayEvent(HashMap dataType) {
-        // This method does not check isReportData, so it calls GismSDK even when init turned
-        // reporting off.
+        if (!isReportData()) {
+            Logger.w("reportPayEvent() ucgism ignore!");
+            return;
+        }
         try {
             int iMoney = 1;
             String account = "";
             // This local context shadows the shared static one.
             Context context  = SDKAppManager.getInstance().getContext();
             try {
+                account = dataType.containsKey(KEY_LOGIN_ACCOUNT) ? (String)dataType.get(KEY_LOGIN_ACCOUNT) : "";
                 // Parsed only for the log line; the event below always sends an amount of 1.
                 float money = (dataType.containsKey(KEY_MONEY) ? Float.valueOf((String) dataType.get(KEY_MONEY)) : 0f);
-                account = dataType.containsKey(KEY_LOGIN_ACCOUNT) ? (String)dataType.get(KEY_LOGIN_ACCOUNT) : "";
                 iMoney = (int) (money);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,10 +147,14 @@ public class UCGISMReporter extends BaseDataReporter {
     }
 
     /**
-     * Sends no role data and does not check isReportData.
+     * Sends no role data.
      */
     @Override
     public void reportRoleCreateEvent(HashMap dataType) {
+        if (!isReportData()) {
+            Logger.w("reportRoleCreateEvent() ucgism ignore!");
+            return;
+        }
         Logger.i("UCGISMReporter reportRoleCreateEvent()");
         GismEventBuilder event = GismEventBuilder.onRoleEVent()
                 .build();
@@ -157,6 +163,10 @@ public class UCGISMReporter extends BaseDataReporter {
 
     @Override
     public void reportRoleUpdateEvent(HashMap dataType) {
+        if (!isReportData()) {
+            Logger.w("reportRoleUpdateEvent() ucgism ignore!");
+            return;
+        }
         Bundle roleInfo = dataType.containsKey(KEY_ROLE_INFO) ? (Bundle) dataType.get(KEY_ROLE_INFO) : null;
         if (roleInfo != null) {
             int level = 0;

@@ -57,6 +57,9 @@ public class PermissionManagerTest extends AppTest {
         PermissionManager manager = PermissionManager.getInstance(activity);
         assertTrue(manager.hasAllPermissionsGranted(new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
         assertFalse(manager.hasAllPermissionsGranted(new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(manager.permissionsGrand(Manifest.permission.READ_PHONE_STATE));
+        assertFalse(manager.permissionsGrand(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @Test
