@@ -33,9 +33,8 @@ public class ExitDialog {
 		msg.setGravity(Gravity.CENTER);
 		msg.setTextSize(16f);
 
-		// The theme id 3 passed to the builder is used as given; both buttons are set up here, and
-		// only the positive one finishes the activity.
-		dialog = new AlertDialog.Builder(context,3).setView(msg).setCustomTitle(title)
+		// Both buttons are set up here, and only the positive one finishes the activity.
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setView(msg).setCustomTitle(title)
 				.setPositiveButton("去意已决", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -32,8 +32,8 @@ public class GameApplication extends GameUSDKApplication {
 				.sdkVersion("1.0.0")
 				.configName("channel.cfg").build();
 
-		// Channel is selected before init; 101 is used as given.
-		ChannelManager.getInstance(this).select(101).init(gameConfig);
+		// Channel is selected before init.
+		ChannelManager.getInstance(this).select(ChannelManager.CHANNEL_MODE_FROM_ASSETS).init(gameConfig);
 	}
 
 }

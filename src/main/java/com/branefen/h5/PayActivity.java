@@ -83,7 +83,7 @@ public class PayActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				Logger.i("shouldOverrideUrlLoading2 be call!");
 				boolean ret = true;
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					String url_req = request.getUrl().toString();
 					Logger.i("shouldOverrideUrlLoading2 url=" + url_req);
@@ -109,7 +109,7 @@ public class PayActivity extends Activity {
 						if( url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay:") || url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("mqqopensdkapi:") ){
 							Logger.i("alipay pay");
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							
 							Uri content_url = Uri.parse(url);
 							intent.setData(content_url);
@@ -148,7 +148,7 @@ public class PayActivity extends Activity {
 				}
 			}
 
-			@TargetApi(23)
+			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);

@@ -95,7 +95,7 @@ public class ActivityResultManager {
         if (!TextUtils.isEmpty(newPath)) {
             File selectFile = new File(newPath);
             selectedImage = TextUtils.isEmpty(newPath) ? null : Uri.fromFile(selectFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 selectedImage = FileProvider.getUriForFile(GameActivity.getInstance(),
                         GameActivity.getInstance().getPackageName() + ".fileprovider", selectFile);
             }

@@ -594,7 +594,7 @@ public class GameJsApi {
                         || strUrl.startsWith("tel:")
                         || strUrl.startsWith("mqqopensdkapi:")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(strUrl);
                     intent.setData(content_url);
                     gameActivity.startActivity(intent);
