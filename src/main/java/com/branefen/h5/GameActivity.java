@@ -73,8 +73,8 @@ public class GameActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);   //设置全屏幕
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 设置始终亮屏
 
-		int layout_id = getResources().getIdentifier("activity_game", "layout", getPackageName());
-		rootView = (ViewGroup) LayoutInflater.from(this).inflate(layout_id, null);
+		int layoutId = getResources().getIdentifier("activity_game", "layout", getPackageName());
+		rootView = (ViewGroup) LayoutInflater.from(this).inflate(layoutId, null);
 		setContentView(rootView);
 		try {
 			// 屏幕适配
@@ -104,7 +104,7 @@ public class GameActivity extends Activity {
 
 	private void initGame() {
 
-		CheckNet();
+		checkNet();
 
 		rootView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -142,7 +142,7 @@ public class GameActivity extends Activity {
 		}
 		long time2 = System.currentTimeMillis();
 		long t = time2 - time1;
-		Logger.w("初始化webview时间：" + String.valueOf(t) + " ms");
+		Logger.w("初始化webview时间：" + t + " ms");
 
 		mWebView.setLayoutParams(params);
 
@@ -169,9 +169,9 @@ public class GameActivity extends Activity {
 
 	private AlertDialog normalDialog;
 	
-	private void CheckNet() {
+	private void checkNet() {
 		if (!NetUtil.hasNetwork(this)) {
-			// Only one retry dialog exists at a time; the null check stops a repeated CheckNet
+			// Only one retry dialog exists at a time; the null check stops a repeated checkNet
 			// from stacking another.
 			if (normalDialog == null) {
 				TextView title = new TextView(this);
@@ -189,17 +189,17 @@ public class GameActivity extends Activity {
 				msg.setTextSize(16f);
 
 				// Not cancelable, so the only way out is a retry that finds a network.
-				normalDialog = new AlertDialog.Builder(this, 3).setView(msg).setCustomTitle(title)
+				normalDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setView(msg).setCustomTitle(title)
 						.setPositiveButton("重试", null).setCancelable(false).create();
 				normalDialog.show();
 				try {
-					Resources systemResources_DEMOReload = normalDialog.getContext().getResources();
-					int dividerID_DEMOReload = systemResources_DEMOReload.getIdentifier("android:id/titleDivider", null, null);
-					Log.i("DEMOReload", String.valueOf(dividerID_DEMOReload));
-					View divider_DEMOReload = normalDialog.findViewById(dividerID_DEMOReload);
-					if (divider_DEMOReload != null) {
-						divider_DEMOReload.setBackgroundColor(Color.TRANSPARENT);
-						divider_DEMOReload.setVisibility(View.VISIBLE);
+					Resources systemResources = normalDialog.getContext().getResources();
+					int dividerID = systemResources.getIdentifier("android:id/titleDivider", null, null);
+					Log.i("DEMOReload", String.valueOf(dividerID));
+					View divider = normalDialog.findViewById(dividerID);
+					if (divider != null) {
+						divider.setBackgroundColor(Color.TRANSPARENT);
+						divider.setVisibility(View.VISIBLE);
 					}
 
 					Button mPositiveButton = normalDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -209,7 +209,7 @@ public class GameActivity extends Activity {
 					mPositiveButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							CheckNet();
+							checkNet();
 						}
 					});
 				} catch (Exception e) {
@@ -260,9 +260,9 @@ public class GameActivity extends Activity {
 					// 第五步: SDK初始化成功后调用login()方法登录（必须）
 					LoggerU.i("initSuccess()");
 					if (progressHUD != null) {
-						Handler handler_OutTimeEvent = new Handler(Looper.getMainLooper());
+						Handler handler = new Handler(Looper.getMainLooper());
 						// The loading indicator is hidden one second after init succeeds.
-						handler_OutTimeEvent.postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								progressHUD.dismiss();
@@ -284,8 +284,8 @@ public class GameActivity extends Activity {
 		LoggerU.i("start goLogin()");
 		// Login starts 500 ms later on the main thread; each call posts its own request, so
 		// repeated taps can queue several.
-		Handler handler_OutTimeEvent = new Handler(Looper.getMainLooper());
-		handler_OutTimeEvent.postDelayed(new Runnable() {
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				GameUSDK.getInstance().login(GameActivity.this, new GameULoginListener() {
@@ -325,7 +325,7 @@ public class GameActivity extends Activity {
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		if (mgr != null) {
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 50, restartIntent); // 50毫秒钟后重启
-			android.os.Process.killProcess(android.os.Process.myPid());
+			Process.killProcess(Process.myPid());
 		}
 	}
 	
@@ -334,7 +334,7 @@ public class GameActivity extends Activity {
 	 */
 	public void updateAlpha(boolean bTransparent) {
 		if (mWebView != null) {
-			if (bTransparent == false) {
+			if (!bTransparent) {
 				mWebView.setAlpha(1.0f);
 			} else {
 				mWebView.setAlpha(0.7f);
@@ -440,8 +440,8 @@ public class GameActivity extends Activity {
 		super.onResume();
 		GameUSDK.getInstance().onResume();
 		// Closes the keyboard half a second after resume; failures are only logged.
-		Handler handler_OutTimeEvent = new Handler(Looper.getMainLooper());
-		handler_OutTimeEvent.postDelayed(new Runnable() {
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
