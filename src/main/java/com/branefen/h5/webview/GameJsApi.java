@@ -22,7 +22,6 @@ import com.game.usdk.model.GameUOrder;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.branefen.h5.GameActivity;
-import com.branefen.h5.PayActivity;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
@@ -62,16 +61,13 @@ public class GameJsApi {
      * [功能] 用于在APP内部跳转到应用商店到页面,以实现APP之间的内部相互跳转
      * [参数] "app":"com.google.sample.game"
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @android.webkit.JavascriptInterface
-    public void sdkOpenApp(JSONObject jsonStr) throws JSONException {
-        Logger.i("----js call native function:sdkOpenApp:" + jsonStr);
-        JSONObject json = null;
-
+    public void sdkOpenApp(JSONObject json) throws JSONException {
+        Logger.i("----js call native function:sdkOpenApp:" + json);
         try {
-            json = jsonStr;
             Logger.i("----js call native function:sdkOpenApp:" + json.toString());
 
             String appPackageName = json.optString("app");
@@ -88,16 +84,13 @@ public class GameJsApi {
      * [名称] sdkClearWeb
      * [功能] 用于清除webview中的元素
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @android.webkit.JavascriptInterface
-    public void sdkClearWeb(JSONObject jsonStr) throws JSONException {
-
-        JSONObject json = null;
+    public void sdkClearWeb(JSONObject json) throws JSONException {
 
         try {
-            json = jsonStr;
             Logger.i("----js call native function:sdkClearWeb:" + json.toString());
             GameWebViewManager.getInstance().clearCache(true);
         } catch (Exception e) {
@@ -110,16 +103,13 @@ public class GameJsApi {
      * [名称] sdkClearCookie
      * [功能] 清除cookie
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @android.webkit.JavascriptInterface
-    public void sdkClearCookie(JSONObject jsonStr) throws JSONException {
-
-        JSONObject json = null;
+    public void sdkClearCookie(JSONObject json) throws JSONException {
 
         try {
-            json = jsonStr;
             Logger.i("----js call native function:sdkClearWeb:" + json.toString());
             CookieSyncManager.createInstance(gameActivity);
             CookieManager cookieManager = CookieManager.getInstance();
@@ -134,16 +124,13 @@ public class GameJsApi {
      * [名称] sdkReload
      * [功能] 用于重新加载url
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @android.webkit.JavascriptInterface
-    public void sdkReload(JSONObject jsonStr) throws JSONException {
-
-        JSONObject json = null;
+    public void sdkReload(JSONObject json) throws JSONException {
 
         try {
-            json = jsonStr;
             Logger.i("----js call native function:sdkReload:" + json.toString());
             if (gameActivity != null) {
                 gameActivity.runOnUiThread(new Runnable() {
@@ -160,15 +147,13 @@ public class GameJsApi {
     }
 
     @android.webkit.JavascriptInterface
-    public void sdkLogSetting(JSONObject jsonStr) throws JSONException {
-        JSONObject json = null;
-        Logger.i("----js call native function:sdkLogSetting:" + jsonStr);
+    public void sdkLogSetting(JSONObject json) throws JSONException {
+        Logger.i("----js call native function:sdkLogSetting:" + json);
         try {
-            json = jsonStr;
             int openOption = json.optInt("open");
             int levelOption = json.optInt("level");
 
-            Logger.setDebug(openOption == 1 ? true : false);
+            Logger.setDebug(openOption == 1);
             Logger.setDebugLevel(levelOption);
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,16 +365,15 @@ public class GameJsApi {
                 gameActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject order_jsonobj = null;
-                        order_jsonobj = json.optJSONObject("paydata");
-                        if (order_jsonobj == null) {
+                        JSONObject orderJson = json.optJSONObject("paydata");
+                        if (orderJson == null) {
                             ToastUtil.toast(gameActivity, "下单参数异常！请重试");
                             return;
                         }
                         // 调用内部接口
                         GameUSDK
                                 .getInstance()
-                                .pay(gameActivity, parseJson2OrderInfo(order_jsonobj),
+                                .pay(gameActivity, parseJson2OrderInfo(orderJson),
                                         new GameUPayListener() {
                                             @Override
                                             public void paySuccess() {
@@ -599,11 +583,6 @@ public class GameJsApi {
                     intent.setData(content_url);
                     gameActivity.startActivity(intent);
                 } else {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("data", strUrl);
-                    Intent intent = new Intent();
-                    intent.putExtras(bundle);
-                    intent.setClass(GameActivity.getInstance(), PayActivity.class);
                     if(gameActivity instanceof GameActivity){
                         ((GameActivity)gameActivity).startPayActivity(strUrl, ishidden);
                     }
