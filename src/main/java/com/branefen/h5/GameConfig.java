@@ -30,9 +30,6 @@ public class GameConfig {
 	public static String getGameInURL(Context context, HashMap<String, Object> params) {
 		// 拼接进入游戏的地址，附带用户身份和额外参数
 
-		String app37id = PLATFORM_ID;
-		String appid = PLATFORM_ID;
-
 		Uri.Builder builder = Uri.parse(URL_ENTER_GAME).buildUpon();
 		builder.appendQueryParameter("game_id", ChannelManager.getInstance(context).getGameConfig().getGameId());
 		builder.appendQueryParameter("appstyle", "3");
@@ -42,8 +39,8 @@ public class GameConfig {
 		builder.appendQueryParameter("user_id", GameUSDK.getInstance().getGameUser().getUid());
 		builder.appendQueryParameter("user_name", GameUSDK.getInstance().getGameUser().getUname());
 
-		builder.appendQueryParameter("app37id", app37id);
-		builder.appendQueryParameter("appid", appid);
+		builder.appendQueryParameter("app37id", PLATFORM_ID);
+		builder.appendQueryParameter("appid", PLATFORM_ID);
 
 		// Unix time in seconds, for example 1700000000123 ms gives 1700000000.
 		builder.appendQueryParameter("time", "" + (System.currentTimeMillis()/1000));

@@ -65,7 +65,7 @@ public class PayActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// A hidden page closes when the user comes back to it, not on its first resume.
-		if (isHidden == true && isPaused) {
+		if (isHidden && isPaused) {
 			finish();
 		}
 	}
@@ -95,8 +95,7 @@ public class PayActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Logger.i("shouldOverrideUrlLoading url=" + url);
-				boolean ret  = processUrlLoading(view, url);
-				return ret;
+				return processUrlLoading(view, url);
 			}
 
 			private boolean processUrlLoading(WebView view,String url){
@@ -142,7 +141,7 @@ public class PayActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				Logger.e("onReceivedError:"+String.valueOf(errorCode));
+				Logger.e("onReceivedError:"+errorCode);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					PayActivity.this.finish();
 				}
@@ -153,7 +152,7 @@ public class PayActivity extends Activity {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
 				int errCode = error.getErrorCode();
-				Logger.e("onReceivedError:"+String.valueOf(errCode)+" :"+request.getUrl().toString());
+				Logger.e("onReceivedError:"+errCode+" :"+request.getUrl().toString());
 
 				if(request.isForMainFrame())//主页面报错才finish
 					PayActivity.this.finish();

@@ -94,7 +94,7 @@ public class ActivityResultManager {
         Uri selectedImage = null;
         if (!TextUtils.isEmpty(newPath)) {
             File selectFile = new File(newPath);
-            selectedImage = TextUtils.isEmpty(newPath) ? null : Uri.fromFile(selectFile);
+            selectedImage = Uri.fromFile(selectFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 selectedImage = FileProvider.getUriForFile(GameActivity.getInstance(),
                         GameActivity.getInstance().getPackageName() + ".fileprovider", selectFile);
