@@ -15,9 +15,9 @@ public class GameApplication extends GameUSDKApplication {
 		// GameActivity checks when building the web view.
 		QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 			@Override
-			public void onViewInitFinished(boolean arg0) {
+			public void onViewInitFinished(boolean isX5Core) {
 				// x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-				Logger.i("X5 onViewInitFinished is "+ arg0);
+				Logger.i("X5 onViewInitFinished is "+ isX5Core);
 			}
 
 			@Override

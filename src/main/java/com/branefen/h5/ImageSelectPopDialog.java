@@ -30,11 +30,11 @@ public class ImageSelectPopDialog extends PopupWindow implements OnClickListener
 	 * chooser.
 	 */
 	private boolean isSelectPic=false,isTakePic=false;
-	private OnItemClickListener lisnerer;
+	private OnItemClickListener listener;
 
 	public ImageSelectPopDialog(Activity context,OnItemClickListener itemsOnClick) {
 		super(context);
-		lisnerer=itemsOnClick;
+		listener=itemsOnClick;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mMenuView = inflater.inflate(ResourceMan.getLayoutId(context,"layout_image_select"), null);
 		btn_take_photo = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context, "btn_take_photo"));
@@ -111,9 +111,7 @@ public class ImageSelectPopDialog extends PopupWindow implements OnClickListener
 
 	public void show(View view){
 
-		int[] location = new int[2];
-		view.getLocationOnScreen(location);
-		// The location computed above is not used; the popup is pinned to the bottom.
+		// The popup is pinned to the bottom.
 		showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -123,13 +121,13 @@ public class ImageSelectPopDialog extends PopupWindow implements OnClickListener
 		if (v.getId() == R.id.btn_pick_photo) {//从相册中选择
 			isSelectPic=true;
 			this.dismiss();
-			if(lisnerer!=null)
-				lisnerer.selectPic();
+			if(listener!=null)
+				listener.selectPic();
 		} else if (v.getId() == R.id.btn_take_photo) {//拍照
 			isTakePic=true;
 			this.dismiss();
-			if(lisnerer!=null)
-				lisnerer.takePic();
+			if(listener!=null)
+				listener.takePic();
 		}
 	}
 
