@@ -100,7 +100,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         // Below API 23, runtime permissions do not exist, so the activation report goes out at
         // once. From 23 on, it is sent here only if READ_PHONE_STATE is already held. Otherwise
         // onRequestPermissionResult or onActivityResult sends it later.
-        if (Build.VERSION.SDK_INT < 23) { //6.0 以下，下发激活数据
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //6.0 以下，下发激活数据
             LoggerU.i("< 6.0 直接发送激活数据");
             activeReport(context);
         } else {
@@ -547,11 +547,11 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     /**
      * 游戏内功能的跳转
      *
-     * @param func1 #PlatformFunctionApi 中定义
+     * @param func #PlatformFunctionApi 中定义
      * @Attention 请在主线程才调用 Call api during Android Main thread
      */
-    public void performFeature(int func1) {
-        LoggerU.i("[Platform] => performFeature:" + func1);
+    public void performFeature(int func) {
+        LoggerU.i("[Platform] => performFeature:" + func);
     }
 
     /**
@@ -561,7 +561,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
      * @Attention 请在主线程才调用 Call api during Android Main thread
      */
     @Override
-    public void performFeature(int func, GameUGoPageListener gameULogoutListener) {
+    public void performFeature(int func, GameUGoPageListener goPageListener) {
 
         LoggerU.i("[Platform] => performFeature(hasListener):" + func);
     }
@@ -647,7 +647,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         // This assumes the SDK context is an Activity. Any other context throws ClassCastException
         // here.
         Activity activity = (Activity)GameUSDK.getInstance().getContext();
-        if(requestCode == 9100){
+        if(requestCode == PermissionManager.PERMISSION_REQUEST_CODE_SETTING){
             // The return value is read as "still lacking permission". The activation report is
             // sent only when it is false.
             boolean lackOfImeiPermission = PermissionManager.getInstance(activity).requestPermissions();
@@ -670,7 +670,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         // Permissions are checked by name, not by position, because the granted list may contain
         // only some of the permissions, in any order. A permission that was not requested counts
         // as granted.
-        if (requestCode == 9000) {
+        if (requestCode == PermissionManager.PERMISSION_REQUEST_CODE_INIT) {
             boolean phoneStatePermission = true;
             boolean storagePermission = true;
             List<String> permissionList = Arrays.asList(permissions);

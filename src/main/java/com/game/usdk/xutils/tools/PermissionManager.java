@@ -1,5 +1,6 @@
 package com.game.usdk.xutils.tools;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,9 +38,9 @@ public class PermissionManager {
      * The permissions checked on every requestPermissions() call, in this order.
      */
     public static String[] PERMISSIONS = {
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.READ_PHONE_STATE"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
     };
     private static PermissionManager instance;
     private Activity activity;
@@ -73,15 +74,15 @@ public class PermissionManager {
     public boolean requestPermissions() {
 
         boolean needRequest = false;
-        ArrayList<String> PERMISSIONS_LACK = new ArrayList<String>();
+        ArrayList<String> lackingPermissions = new ArrayList<String>();
         for (int i = 0; i < PERMISSIONS.length; i++) {
             if (lacksPermission(PERMISSIONS[i])) {
-                PERMISSIONS_LACK.add(PERMISSIONS[i]);
+                lackingPermissions.add(PERMISSIONS[i]);
             }
         }
-        if (PERMISSIONS_LACK.size() > 0) {
+        if (lackingPermissions.size() > 0) {
             needRequest = true;
-            requestRealPermissions(activity, PERMISSIONS_LACK.toArray(new String[PERMISSIONS_LACK.size()]), PERMISSION_REQUEST_CODE_INIT);
+            requestRealPermissions(activity, lackingPermissions.toArray(new String[lackingPermissions.size()]), PERMISSION_REQUEST_CODE_INIT);
         }
         return needRequest;
     }
@@ -101,15 +102,15 @@ public class PermissionManager {
     }
 
     public boolean lacksPermissions(String... permissions) {
-        boolean allPermissionGrand = true;
+        boolean allPermissionsLacking = true;
         for (String permission : permissions) {
-            if (allPermissionGrand && lacksPermission(permission)) {
-                allPermissionGrand = true;
+            if (allPermissionsLacking && lacksPermission(permission)) {
+                allPermissionsLacking = true;
             } else {
-                allPermissionGrand = false;
+                allPermissionsLacking = false;
             }
         }
-        return allPermissionGrand;
+        return allPermissionsLacking;
     }
 
     public boolean lacksPermission(String permission) {
