@@ -5,8 +5,6 @@ package com.game.module.channel;
  */
 public class ChannelGameConfig {
 
-    private int trancetation;
-
     //游戏程序化游戏ID
     private String gameId;
 

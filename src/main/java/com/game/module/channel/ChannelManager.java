@@ -80,8 +80,8 @@ public class ChannelManager {
                 String fxGameId;
 
 
-                String mConfigFileName = channelGameConfig.getConfigName();
-                Properties prop = SDKUtil.readPropertites(context, mConfigFileName);
+                String configFileName = channelGameConfig.getConfigName();
+                Properties prop = SDKUtil.readPropertites(context, configFileName);
 
                 if (prop == null) {
                     Log.e(TAG, "parseChannel from [assets] fail! Properties file can't read!");
@@ -173,10 +173,10 @@ public class ChannelManager {
             if (channelParser != null) {
                 channelInfo = channelParser.parseChannel();
                 //渠道信息组装
-                String channelJsonStr_save = channelInfo.toJsonString();
-                Log.i(TAG, "channelJsonStr be save:" + channelJsonStr_save);
+                String savedChannelJsonStr = channelInfo.toJsonString();
+                Log.i(TAG, "channelJsonStr be save:" + savedChannelJsonStr);
 
-                editor.putString(SP_NAME_CHANNEL, channelJsonStr_save);
+                editor.putString(SP_NAME_CHANNEL, savedChannelJsonStr);
                 // apply writes to storage in the background, so the value may not be on disk yet
                 // when this returns.
                 editor.apply();

@@ -92,7 +92,7 @@ public class DeviceInfo extends LinkedHashMap<String, Object> implements Seriali
      * Joins all entries as key=value separated by '|' and returns them Base64 encoded.
      */
     public String getDeviceInfo() {
-        StringBuilder deviceInfoByBase64 = new StringBuilder();
+        StringBuilder deviceInfoBuilder = new StringBuilder();
         for (Map.Entry<String, Object> entry : this.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
@@ -101,11 +101,11 @@ public class DeviceInfo extends LinkedHashMap<String, Object> implements Seriali
             if (value == null) {
                 value = "";
             }
-            deviceInfoByBase64.append(key).append("=").append(value).append("|");
+            deviceInfoBuilder.append(key).append("=").append(value).append("|");
         }
         // Removes the trailing '|'; for example IC=1 and DF=android give "IC=1|DF=android". An
         // empty map would make substring throw.
-        String deviceInfo = deviceInfoByBase64.toString().substring(0, deviceInfoByBase64.toString().length() - 1);
+        String deviceInfo = deviceInfoBuilder.toString().substring(0, deviceInfoBuilder.toString().length() - 1);
         // NO_WRAP keeps the Base64 output on one line with no line breaks.
         return Base64.encodeToString(deviceInfo.getBytes(), Base64.NO_WRAP);
     }

@@ -29,8 +29,7 @@ public class CommentChannelParser extends BaseChannelParser {
      * 从APK文件的comment中获取渠道配置json内容
      */
     private String getContentFromApkComment() {
-        String jsonContent = ChannelIdUtils.readChannelByApkComment(mContext);
-        return jsonContent;
+        return ChannelIdUtils.readChannelByApkComment(mContext);
     }
 
     /**
