@@ -107,7 +107,7 @@ public class TextTipsView extends PopupWindow {
 
         setOutsideTouchable(true);
         // 设置弹出窗体的背景
-        setBackgroundDrawable(new ColorDrawable(0x000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateTransitionState(floatView.isFloatLeftShow());
     }
 
