@@ -31,7 +31,7 @@ public class JRTTReporter extends BaseDataReporter {
      * Reporting is on until init finds a missing value, so calls made before init are not filtered
      * by configuration.
      */
-    private int reporterType = 1;
+    private int reporterType = REPORTER_JRTT;
 
     public JRTTReporter(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class JRTTReporter extends BaseDataReporter {
      */
     @Override
     protected boolean isReportData() {
-        return 1 == reporterType;
+        return REPORTER_JRTT == reporterType;
     }
 
     @Override
@@ -53,13 +53,13 @@ public class JRTTReporter extends BaseDataReporter {
         String referer = (String) initData.get(IDataReporter.KEY_APP_CHANNEL);
         if (TextUtils.isEmpty(appId)) {
             Logger.printErrorLog(TAG, "appId 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else if (TextUtils.isEmpty(appName)) {
             Logger.printErrorLog(TAG, "appName 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else if (TextUtils.isEmpty(referer)) {
             Logger.printErrorLog(TAG, "referer 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else {
             Logger.i("jrtt init() --> appid:"+appId+",appName:"+appName);
             // Falls back to the SDK-wide context when the caller passes none.

@@ -22,7 +22,7 @@ public class UCGISMReporter extends BaseDataReporter {
     /**
      * Reporting is on until init rejects the configuration, so calls before init are not filtered.
      */
-    private int reporterType = 2;
+    private int reporterType = REPORTER_UC;
 
     public UCGISMReporter(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class UCGISMReporter extends BaseDataReporter {
      */
     @Override
     protected boolean isReportData() {
-        return 2 == reporterType;
+        return REPORTER_UC == reporterType;
     }
 
     @Override
@@ -46,13 +46,13 @@ public class UCGISMReporter extends BaseDataReporter {
         String referer = (String) initData.get(IDataReporter.KEY_APP_CHANNEL);
         if (TextUtils.isEmpty(appId)) {
             Logger.printErrorLog(TAG, "appId 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else if (TextUtils.isEmpty(appName)) {
             Logger.printErrorLog(TAG, "appName 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else if (TextUtils.isEmpty(referer)) {
             Logger.printErrorLog(TAG, "referer 为空，忽略数据上报");
-            reporterType = 0;
+            reporterType = REPORTER_NONE;
         } else {
             Logger.i("UCGISMReporter init() --> appid:"+appId+",appName:"+appName);
             // GISM needs an Application; an Activity context turns reporting off instead of
@@ -65,7 +65,7 @@ public class UCGISMReporter extends BaseDataReporter {
                         .build());
             } else {
                 Logger.printErrorLog(TAG, "context is NOT Applicaiton! 忽略数据上报");
-                reporterType = 0;
+                reporterType = REPORTER_NONE;
             }
 
         }
