@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.manager.reporter.BaseDataReporter;
+import com.lanrato.h5gamessdk.manager.reporter.IDataReporter;
 import com.lanrato.h5gamessdk.manager.reporter.JRTTReporter;
 import com.lanrato.h5gamessdk.manager.reporter.UCGISMReporter;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -93,7 +95,7 @@ public class ThirdDataReportManager {
 		if (activity == null) {
 			return;
 		}
-		if (reporterType == 1) {// 配置为头条数据上报
+		if (reporterType == IDataReporter.REPORTER_JRTT) {// 配置为头条数据上报
 			if (reporter == null) {
 				reporter = new JRTTReporter(activity);
 			}
@@ -107,7 +109,7 @@ public class ThirdDataReportManager {
 	 */
 	public void init(Application application) {
 		parseDataReportConfig();
-		if (reporterType == 2) {// 配置为UCGISM数据上报
+		if (reporterType == IDataReporter.REPORTER_UC) {// 配置为UCGISM数据上报
 			if (reporter == null) {
 				reporter = new UCGISMReporter(application);
 			}
@@ -171,9 +173,9 @@ public class ThirdDataReportManager {
 				params.put("data_type", data_type);
 				params.put("role_info", role_info);
 				// 1002：创建角色，1004：角色更新
-				if(data_type==1002){
+				if(data_type==IGameSDK.DATA_TYPE_CREATE_ROLE){
 					reporter.reportRoleCreateEvent(params);
-				}else if(data_type==1004){
+				}else if(data_type==IGameSDK.DATA_TYPE_ROLE_UPDATE){
 					reporter.reportRoleUpdateEvent(params);
 				}
 			}catch (Exception e){
