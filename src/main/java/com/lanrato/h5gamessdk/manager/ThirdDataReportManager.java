@@ -69,12 +69,12 @@ public class ThirdDataReportManager {
 				// A non-numeric SDK_IS_JRTT throws and the catch falls back to 0.
 				reporterType = Integer.parseInt(prop.getProperty(
 						"SDK_IS_JRTT", "0"));
-				String _jrttappid = prop.getProperty("SDK_JRTT_APPID", "");
+				String jrttAppId = prop.getProperty("SDK_JRTT_APPID", "");
 				appName = prop.getProperty("SDK_JRTT_APPNAME", "");
 				// appId stays -1 unless the value is all digits, so "12a" leaves it unset.
-				if (!TextUtils.isEmpty(_jrttappid)
-						&& TextUtils.isDigitsOnly(_jrttappid)) {
-					appId = Integer.parseInt(_jrttappid);
+				if (!TextUtils.isEmpty(jrttAppId)
+						&& TextUtils.isDigitsOnly(jrttAppId)) {
+					appId = Integer.parseInt(jrttAppId);
 				}
 				Logger.printLog(TAG, "第三方数据上报，reporterType："
 						+ reporterType + " ,appId：" + appId
