@@ -28,7 +28,7 @@ public class OAIDManager implements IIdentifierListener {
 
     private static OAIDManager instance;
     private Context mContext;
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater listener;
     /**
      * 本次应用获取到的设备OAID
      */
@@ -77,16 +77,16 @@ public class OAIDManager implements IIdentifierListener {
      * value arrives. Only the last callback passed in is kept.
      */
     public void getDeviceIds(AppIdsUpdater callback) {
-        this._listener = callback;
+        this.listener = callback;
         // 如果本地缓存有值则先返回
         mCachedOAID = getCachedOAID();
-        if (!TextUtils.isEmpty(mCachedOAID) && _listener != null) {
-            _listener.onReturnOAID(mCachedOAID);
+        if (!TextUtils.isEmpty(mCachedOAID) && listener != null) {
+            listener.onReturnOAID(mCachedOAID);
         }
 
         if (mContext == null) {
-            if (_listener != null) {
-                _listener.onError("context is NULL!");
+            if (listener != null) {
+                listener.onError("context is NULL!");
             }
             return;
         }
@@ -114,8 +114,8 @@ public class OAIDManager implements IIdentifierListener {
                 errMsg = "未知错误码: " + resultCode;
         }
         Log.e("37SDK", "[MSA] getDeviceIds result code" + resultCode + ",msg: " + errMsg);
-        if (_listener != null) {
-            _listener.onError(errMsg);
+        if (listener != null) {
+            listener.onError(errMsg);
         }
     }
 
@@ -128,14 +128,14 @@ public class OAIDManager implements IIdentifierListener {
      * values unchanged.
      */
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
-        String oaId = _supplier.getOAID();
+        String oaId = supplier.getOAID();
         mCachedOAID = oaId;
-        String vaId = _supplier.getVAID();
-        String aaId = _supplier.getAAID();
+        String vaId = supplier.getVAID();
+        String aaId = supplier.getAAID();
         StringBuilder sb = new StringBuilder();
         sb.append("support: ").append(isSupport ? "true" : "false").append("\n");
         sb.append("OAID: ").append(oaId).append("\n");
@@ -145,10 +145,10 @@ public class OAIDManager implements IIdentifierListener {
         Log.d("37SDK", getClass().getSimpleName() + ", ids:" + idstext);
 
         // The supplier is shut down once its ids have been read.
-        _supplier.shutDown();
+        supplier.shutDown();
 
         // 如果OAID有更新
-        if (_listener != null && !TextUtils.isEmpty(mCachedOAID) && !getCachedOAID().equals(mCachedOAID)) {
+        if (listener != null && !TextUtils.isEmpty(mCachedOAID) && !getCachedOAID().equals(mCachedOAID)) {
             // 那么保存到本地
             Log.w("OAIDManager", "发现OAID有更新，缓存的OAID：" + getCachedOAID() + ",新的OAID：" + mCachedOAID);
             // The value is saved before the callback runs, so a listener that reads the stored
@@ -156,7 +156,7 @@ public class OAIDManager implements IIdentifierListener {
             setString(mContext, KEY_SP_OAID, mCachedOAID);
 
             // 并且回调游戏方，通知OAID有更新
-            _listener.onReturnOAID(mCachedOAID);
+            listener.onReturnOAID(mCachedOAID);
         }
     }
 
