@@ -137,7 +137,7 @@ public class OAIDManager implements IIdentifierListener {
         String vaId = supplier.getVAID();
         String aaId = supplier.getAAID();
         StringBuilder sb = new StringBuilder();
-        sb.append("support: ").append(isSupport ? "true" : "false").append("\n");
+        sb.append("support: ").append(isSupport).append("\n");
         sb.append("OAID: ").append(oaId).append("\n");
         sb.append("VAID: ").append(vaId).append("\n");
         sb.append("AAID: ").append(aaId).append("\n");
