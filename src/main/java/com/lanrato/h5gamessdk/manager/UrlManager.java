@@ -125,13 +125,13 @@ public class UrlManager {
             Logger.i("new startWebView url=" + url);
             // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on Android, which
             // is not set here.
-            Intent aintent = new Intent(activity, WebViewActivity.class);
-            aintent.putExtra("url", url);
-            aintent.putExtra("title", title);
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
             if (data != null) {
-                aintent.putExtras(data);
+                intent.putExtras(data);
             }
-            activity.startActivity(aintent);
+            activity.startActivity(intent);
         }
     }
 
