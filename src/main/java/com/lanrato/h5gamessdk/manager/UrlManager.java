@@ -88,9 +88,9 @@ public class UrlManager {
     }
 
     /**
-     * result controls only whether login_account is appended; the user token is always added.
+     * withLoginAccount controls only whether login_account is appended; the user token is always added.
      */
-    public String appendParams2WebUrl(Context activity, String url, boolean result) {
+    public String appendParams2WebUrl(Context activity, String url, boolean withLoginAccount) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         String login_account = ApplicationPrefUtils.getString(activity, "login_account", "");
         String user_token = ApplicationPrefUtils.getString(activity, "app_pst", "");
@@ -109,7 +109,7 @@ public class UrlManager {
         builder.appendQueryParameter("version_name", "3.5.1");
         // 1 when the logo is shown, 2 when hidden.
         builder.appendQueryParameter(NAME_IS_SQ, (AccountManager.getInstance().isShowLogo() ? 1 : 2) + "");// 隐藏37logo
-        if (result) {
+        if (withLoginAccount) {
             builder.appendQueryParameter("login_account", login_account);
         }
         return builder.toString();
