@@ -47,11 +47,11 @@ public class SDKTrackerManager {
 	 */
 	public void init() {
 		requestFlag = new AtomicBoolean();
-		boolean is_first = ApplicationPrefUtils.getBoolean(mActivity,
+		boolean isFirst = ApplicationPrefUtils.getBoolean(mActivity,
 				"IsFirst", true);
 		// First launch is decided by a persisted flag, so clearing app data counts as a new first
 		// launch.
-		if (is_first) {
+		if (isFirst) {
 			UserInformation.getInstance().setData_is_first("1");
 			ApplicationPrefUtils.setBoolean(mActivity, "IsFirst", false);
 			ApplicationPrefUtils.setString(mActivity, "first_launch_time", ""
@@ -79,8 +79,8 @@ public class SDKTrackerManager {
 		}
 		// Binds to the calling thread's Looper, so this must run on a thread that has one,
 		// normally the main thread.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
