@@ -49,9 +49,9 @@ public class GDTReportManager {
         Logger.printLog(TAG, "GDT analysis start init");
         try {
             boolean isInitGDT = true;
-            Properties SDKConfigProperties = SDKUtil.readPropertites(application, "game.cfg");
-            String gdtActionId = SDKConfigProperties.getProperty("GDT_ACTION_ID", "");
-            String gdtSecretKey = SDKConfigProperties.getProperty("GDT_SECRET_KEY", "");
+            Properties gameConfigProperties = SDKUtil.readPropertites(application, "game.cfg");
+            String gdtActionId = gameConfigProperties.getProperty("GDT_ACTION_ID", "");
+            String gdtSecretKey = gameConfigProperties.getProperty("GDT_SECRET_KEY", "");
             // The secret key is masked in the log, while the action id is printed.
             Logger.printLog(TAG, "GDT analysis get params, gdtActionId:" + gdtActionId + ",gdtSecretKey:" + (TextUtils.isEmpty(gdtSecretKey) ? "" : "***"));
             if (TextUtils.isEmpty(gdtActionId) || TextUtils.isEmpty(gdtSecretKey)) {
