@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
 import com.branefen.baselibs.utils.Logger;
@@ -49,9 +50,9 @@ public class GDTReportManager {
         Logger.printLog(TAG, "GDT analysis start init");
         try {
             boolean isInitGDT = true;
-            Properties gameConfigProperties = SDKUtil.readPropertites(application, "game.cfg");
-            String gdtActionId = gameConfigProperties.getProperty("GDT_ACTION_ID", "");
-            String gdtSecretKey = gameConfigProperties.getProperty("GDT_SECRET_KEY", "");
+            Properties gameConfigProperties = SDKUtil.readPropertites(application, IGameSDK.CONFIG_GAME_NAME);
+            String gdtActionId = gameConfigProperties.getProperty(IGameSDK.CONFIG_KEY_GDT_ACTION_ID, "");
+            String gdtSecretKey = gameConfigProperties.getProperty(IGameSDK.CONFIG_KEY_GDT_SECRET_KEY, "");
             // The secret key is masked in the log, while the action id is printed.
             Logger.printLog(TAG, "GDT analysis get params, gdtActionId:" + gdtActionId + ",gdtSecretKey:" + (TextUtils.isEmpty(gdtSecretKey) ? "" : "***"));
             if (TextUtils.isEmpty(gdtActionId) || TextUtils.isEmpty(gdtSecretKey)) {
