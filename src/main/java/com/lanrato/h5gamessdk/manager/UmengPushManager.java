@@ -88,8 +88,8 @@ public class UmengPushManager {
                 // UmengAnalysisManager's UMConfigure.init may also have run.
                 UMConfigure.init(application, pushAppkey, referer, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
 
-                PushAgent mPushAgent = PushAgent.getInstance(application);
-                mPushAgent.register(new IUmengRegisterCallback() {
+                PushAgent pushAgent = PushAgent.getInstance(application);
+                pushAgent.register(new IUmengRegisterCallback() {
 
                     @Override
                     public void onSuccess(final String deviceToken) {
@@ -106,8 +106,8 @@ public class UmengPushManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Logger.printErrorLog(TAG, "umeng push init fail! :" + s + " | " + s1);
+                    public void onFailure(String code, String message) {
+                        Logger.printErrorLog(TAG, "umeng push init fail! :" + code + " | " + message);
                     }
                 });
 
