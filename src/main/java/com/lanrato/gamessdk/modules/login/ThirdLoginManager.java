@@ -149,8 +149,8 @@ public class ThirdLoginManager {
             OneKeyLoginManager.getInstance().init();
             OneKeyLoginManager.getInstance().setShanyanPreInitiaListener(new ShanyanPreInitiaListener() {
                 @Override
-                public void getPreInitiaStatus(int code, String s) {
-                    Logger.printLog(TAG, "shanyan [getPreInitiaStatus()] result,code:" + code + ",msg:" + s);
+                public void getPreInitiaStatus(int code, String result) {
+                    Logger.printLog(TAG, "shanyan [getPreInitiaStatus()] result,code:" + code + ",msg:" + result);
                     if (code == CODE_INIT_SUCCESS) {
                         Logger.printLog(TAG, "shanyan pre getcode  success");
                     }else{
