@@ -69,13 +69,13 @@ public class SDKAppManager {
 	/**
 	 * 初始化SDK上下文Application
 	 * @param application
-	 * @param SDKType
+	 * @param sdkType
 	 * @param urlConstantClass
 	 * @param resContentClass
 	 */
-	public void init(Application application, int SDKType, Class urlConstantClass , Class resContentClass) {
+	public void init(Application application, int sdkType, Class urlConstantClass , Class resContentClass) {
 		this.application = application;
-		this.currentSDKType = SDKType;
+		this.currentSDKType = sdkType;
 		UrlManager.getInstance().setUrlClazzName(urlConstantClass.getName());
 		getInstance().setResClazzName(resContentClass.getName());
 		// Device info is loaded before the Umeng and third-party report managers, which read the
