@@ -105,7 +105,7 @@ public class CodeManager {
      * Checks an SMS code; on success the server message, or the localized fallback, is passed to
      * onFinished.
      */
-    public void checkSMSCode(final Activity activity, String phone, String sms_code, final SDKCallback callback) {
+    public void checkSMSCode(final Activity activity, String phone, String smsCode, final SDKCallback callback) {
 
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
@@ -145,7 +145,7 @@ public class CodeManager {
 
         android.os.Bundle requestBundle = new android.os.Bundle();
         requestBundle.putString("phone", EncUtil.enc(phone));
-        requestBundle.putString("code", sms_code);
+        requestBundle.putString("code", smsCode);
 
         HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
 
