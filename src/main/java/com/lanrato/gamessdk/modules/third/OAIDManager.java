@@ -173,9 +173,9 @@ public class OAIDManager implements IIdentifierListener {
 
     public static void setString(Context context, String key, String value) {
         SharedPreferences sp = getSharedPreferences(context);
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putString(key, value);
-        localEditor.apply();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     public static String getString(Context context, String key, String defaultValue) {
