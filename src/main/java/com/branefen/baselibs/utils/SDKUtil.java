@@ -15,7 +15,7 @@ public class SDKUtil {
     /**
      * Reads a properties file from the app's assets; null when it cannot be read.
      */
-    public static Properties readPropertites(Context context, String fileName) {
+    public static Properties readProperties(Context context, String fileName) {
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);
@@ -23,7 +23,7 @@ public class SDKUtil {
             properties.load(in);
             return properties;
         } catch (IOException e) {
-            Logger.e("readPropertites fail: " + fileName);
+            Logger.e("readProperties fail: " + fileName);
             return null;
         } finally {
             if (in != null) {

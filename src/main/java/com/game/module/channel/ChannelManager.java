@@ -81,7 +81,7 @@ public class ChannelManager {
 
 
                 String configFileName = channelGameConfig.getConfigName();
-                Properties prop = SDKUtil.readPropertites(context, configFileName);
+                Properties prop = SDKUtil.readProperties(context, configFileName);
 
                 if (prop == null) {
                     Log.e(TAG, "parseChannel from [assets] fail! Properties file can't read!");

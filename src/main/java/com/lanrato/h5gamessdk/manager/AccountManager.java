@@ -79,7 +79,7 @@ public class AccountManager {
     }
 
     private String getConfig(String key) {
-        Properties properties = SDKUtil.readPropertites(SDKAppManager.getInstance().getApplication(), IGameSDK.CONFIG_GAME_NAME);
+        Properties properties = SDKUtil.readProperties(SDKAppManager.getInstance().getApplication(), IGameSDK.CONFIG_GAME_NAME);
         return properties == null ? null : properties.getProperty(key);
     }
 

@@ -95,7 +95,7 @@ public class DataReportManager {
      */
     public void startPushPing(final Context context, final String deviceToken) {
         int seconds = DEFAULT_PUSH_INTERVAL;
-        Properties properties = SDKUtil.readPropertites(context, IGameSDK.CONFIG_GAME_NAME);
+        Properties properties = SDKUtil.readProperties(context, IGameSDK.CONFIG_GAME_NAME);
         try {
             seconds = Integer.parseInt(properties.getProperty(IGameSDK.CONFIG_KEY_SDK_CONFIG_PUSH_TIME_INTERVAL));
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class GDTReportManager {
         Logger.printLog(TAG, "GDT analysis start init");
         try {
             boolean isInitGDT = true;
-            Properties gameConfigProperties = SDKUtil.readPropertites(application, IGameSDK.CONFIG_GAME_NAME);
+            Properties gameConfigProperties = SDKUtil.readProperties(application, IGameSDK.CONFIG_GAME_NAME);
             String gdtActionId = gameConfigProperties.getProperty(IGameSDK.CONFIG_KEY_GDT_ACTION_ID, "");
             String gdtSecretKey = gameConfigProperties.getProperty(IGameSDK.CONFIG_KEY_GDT_SECRET_KEY, "");
             // The secret key is masked in the log, while the action id is printed.

@@ -63,7 +63,7 @@ public class InitConfigManager {
      * Answers onFinished with the server's configuration, or onFailure with no answer.
      */
     public void init(Context context, final SDKCallback callback) {
-        Properties properties = SDKUtil.readPropertites(context, IGameSDK.CONFIG_GAME_NAME);
+        Properties properties = SDKUtil.readProperties(context, IGameSDK.CONFIG_GAME_NAME);
         boolean isShowFloat = "1".equals(properties.getProperty(IGameSDK.CONFIG_KEY_SDK_CONFIG_FLOATVIEW_IS_SHOW, "1"));
         float percent = 0.3f;
         try {

@@ -2,6 +2,7 @@ package com.lanrato.h5gamessdk.manager;
 
 import android.content.Context;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.SDKUtil;
@@ -45,7 +46,7 @@ public class UmengAnalysisManager {
         try {
             if (REFERER_ANALYSIS.equals(refer)) {
                 //add analysis
-                Properties gameConfigProperties = SDKUtil.readPropertites(application, "game.cfg");
+                Properties gameConfigProperties = SDKUtil.readProperties(application, IGameSDK.CONFIG_GAME_NAME);
                 String analysisAppkey = gameConfigProperties.getProperty(KEY_UMENG_ANALYSIS_APPKEY, "");
                 String analysisSecret = gameConfigProperties.getProperty(KEY_UMENG_ANALYSIS_SECRET, "");
                 // Channel is "referer-uid", e.g. "ref-42"; a null uid gives "ref-null".

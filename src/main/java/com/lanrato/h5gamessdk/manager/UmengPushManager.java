@@ -3,6 +3,7 @@ package com.lanrato.h5gamessdk.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.SDKUtil;
@@ -62,7 +63,7 @@ public class UmengPushManager {
 
         try {
             //add push
-            Properties gameConfigProperties = SDKUtil.readPropertites(application, "game.cfg");
+            Properties gameConfigProperties = SDKUtil.readProperties(application, IGameSDK.CONFIG_GAME_NAME);
             pushAppkey = gameConfigProperties.getProperty(KEY_UMENG_PUSH_APPKEY, "");
             pushSecret = gameConfigProperties.getProperty(KEY_UMENG_PUSH_SECRET, "");
             pushMIAppid = gameConfigProperties.getProperty(KEY_UMENG_PUSH_MI_APPID, "");

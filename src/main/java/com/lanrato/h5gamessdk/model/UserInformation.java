@@ -95,7 +95,7 @@ public class UserInformation {
      * The game's settings (game.cfg), which hold the third-party reporting keys.
      */
     public Properties getAdConfigProperties() {
-        return SDKUtil.readPropertites(context, IGameSDK.CONFIG_GAME_NAME);
+        return SDKUtil.readProperties(context, IGameSDK.CONFIG_GAME_NAME);
     }
 
     public User getmUser() {

@@ -17,7 +17,7 @@ import java.util.Properties;
 public class AssetsConfigChannelParser extends BaseChannelParser {
 
     /**
-     * Name of the properties file read through SDKUtil.readPropertites; an empty name is only
+     * Name of the properties file read through SDKUtil.readProperties; an empty name is only
      * logged here, and parseChannel then returns a blank ChannelInfo.
      */
     private String mConfigFileName;
@@ -45,7 +45,7 @@ public class AssetsConfigChannelParser extends BaseChannelParser {
             return cInfo;
         }
         try {
-            Properties prop = SDKUtil.readPropertites(mContext, mConfigFileName);
+            Properties prop = SDKUtil.readProperties(mContext, mConfigFileName);
             if (prop == null) {
                 Log.e("ChannelManager", "parseChannel from [assets] fail! Properties file can't read!");
                 return cInfo;

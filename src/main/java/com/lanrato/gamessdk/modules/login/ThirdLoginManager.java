@@ -116,7 +116,7 @@ public class ThirdLoginManager {
         // A missing or unreadable game.cfg is logged, and both keys stay as they were, normally
         // empty. In that case the else branch disables one-key login.
         try {
-            Properties properties = SDKUtil.readPropertites(context, CONFIG_GAME_NAME);
+            Properties properties = SDKUtil.readProperties(context, CONFIG_GAME_NAME);
             APP_ID = properties.getProperty(KEY_SHANYAN_APPID, "");
             APP_KEY = properties.getProperty(KEY_SHANYAN_APPKEY, "");
             Logger.printLog(TAG, "parse \nAPP_ID:" + APP_ID + "\n");
