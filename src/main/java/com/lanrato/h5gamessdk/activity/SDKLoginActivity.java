@@ -85,10 +85,10 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
     private void goAccountUI() {
         boolean hasAccountLogin = AccountManager.getInstance().getAccountsList(this).size() > 0 ? false : true;
         if (hasAccountLogin) {
-            SDKFragmentManager.getInstance().goFragmentView(this, 5);
+            SDKFragmentManager.getInstance().goFragmentView(this, SDKFragmentManager.INDEX_NORMAL_REG);
         } else {
             NormalLoginFragment.currentLoginType = ApplicationPrefUtils.getInt(this, "KEY_LOGIN_TYPE", NormalLoginFragment.LOGIN_TYPE_ACCOUNT);
-            SDKFragmentManager.getInstance().goFragmentView(this, 4);
+            SDKFragmentManager.getInstance().goFragmentView(this, SDKFragmentManager.INDEX_NORMAL_LOGIN);
         }
     }
 
@@ -140,7 +140,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
                                         e.printStackTrace();
                                     }
                                     MainFragment.setCanBack(false);
-                                    SDKFragmentManager.getInstance().goFragmentView(SDKLoginActivity.this, 50);
+                                    SDKFragmentManager.getInstance().goFragmentView(SDKLoginActivity.this, SDKFragmentManager.INDEX_PHONE_LOGIN);
                                 } else {
                                     CommonUtils.showToast(SDKLoginActivity.this, "网络异常，请稍后再试");
 
