@@ -125,7 +125,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void loginResult(int code, String result) {
                 Logger.i("ThirdLoginManager goThirdLogin(), code:" + code+",result:"+result);
-                if(code == 1000){
+                if(code == ThirdLoginManager.CODE_LOGIN_SUCCESS){
                     ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "phone_number_login", getEventParams());
                     LoginManager.getInstance().shanyanLogin(SDKLoginActivity.this, result, new SDKCallback() {
                         @Override
@@ -158,14 +158,14 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
                             finish();
                         }
                     });
-                } else if(code == 1013){
+                } else if(code == ThirdLoginManager.CODE_LOGIN_OTHER_WAY){
                     ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "other_login", getEventParams());
                     MainFragment.setCanBack(true);
                     toMainFragment();
-                } else if(code == 1031){
+                } else if(code == ThirdLoginManager.CODE_LOGIN_FAIL_OFTEN){
                     CommonUtils.showToast(SDKLoginActivity.this, "请求太过频繁！");
                 } else {
-                    if (code == 1011) {
+                    if (code == ThirdLoginManager.CODE_LOGIN_CANCEL) {
                         MainFragment.setCanBack(true);
                         ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "select_login_return", getEventParams());
                     } else {
