@@ -83,8 +83,8 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
      * 根据本地已保存的账号数量选择要显示的登录界面
      */
     private void goAccountUI() {
-        boolean hasAccountLogin = AccountManager.getInstance().getAccountsList(this).size() > 0 ? false : true;
-        if (hasAccountLogin) {
+        boolean noSavedAccount = AccountManager.getInstance().getAccountsList(this).size() == 0;
+        if (noSavedAccount) {
             SDKFragmentManager.getInstance().goFragmentView(this, SDKFragmentManager.INDEX_NORMAL_REG);
         } else {
             NormalLoginFragment.currentLoginType = ApplicationPrefUtils.getInt(this, "KEY_LOGIN_TYPE", NormalLoginFragment.LOGIN_TYPE_ACCOUNT);
