@@ -109,8 +109,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        // 2: login callback
-        BaseGameSDKCallback loginCallback = CallbackManager.getInstance().getCallback(2);
+        BaseGameSDKCallback loginCallback = CallbackManager.getInstance().getCallback(CallbackManager.KEY_LOGIN);
         // Back goes through the third-party login entry instead of popping the fragment stack.
         if (v.equals(tv_go_back)) {
             //回退到上层弹窗

@@ -296,8 +296,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
             this.getVerifyCode(et_phone.getText().toString());
         }else if(v.equals(tv_go_guest_login)){
 
-            // Guest login uses the callback registered under key 2.
-            BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(2);
+            BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(CallbackManager.KEY_LOGIN);
 
             this.loginPresenter.guestLogin(getActivity(), null, callback);
         }
