@@ -275,7 +275,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
         } else if (v.equals(iv_account_list)) {
             showAccountListPop(et_login);
         } else if (v.equals(tv_go_reg_account)) {
-            SDKFragmentManager.getInstance().goFragmentView(this, 5);
+            SDKFragmentManager.getInstance().goFragmentView(this, SDKFragmentManager.INDEX_NORMAL_REG);
         } else if (v.equals(iv_pwd_eye)) {
             // Flips the state, so each tap on the eye icon toggles password visibility.
             isPwdDisplay = isPwdDisplay ? false : true;
