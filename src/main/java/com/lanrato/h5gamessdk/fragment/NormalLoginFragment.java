@@ -268,7 +268,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
             // the parameter never appears twice. An empty account field still adds the key with an
             // empty value.
             if (!url_findpwd.contains("login_account=")) {
-                urlBuilder_findpwd.appendQueryParameter("login_account", "" + et_login.getText().toString());
+                urlBuilder_findpwd.appendQueryParameter("login_account", et_login.getText().toString());
             }
             UrlManager.getInstance().startWebView(getActivity(), urlBuilder_findpwd.toString()
                     , "找回密码", null);
@@ -278,7 +278,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
             SDKFragmentManager.getInstance().goFragmentView(this, SDKFragmentManager.INDEX_NORMAL_REG);
         } else if (v.equals(iv_pwd_eye)) {
             // Flips the state, so each tap on the eye icon toggles password visibility.
-            isPwdDisplay = isPwdDisplay ? false : true;
+            isPwdDisplay = !isPwdDisplay;
 
             changePwdDisplayState(et_login_pwd, isPwdDisplay);
         } else if (v.equals(layout_login_switch_nav_index_account)) {
