@@ -325,7 +325,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
         String verify_code = et_code.getText().toString();
         // Agreement consent is checked only after the phone number passes, so at most one toast
         // appears.
-        if (!checkPhoneInfo(phoneNum, verify_code) || !checkAgreenment()) {
+        if (!checkPhoneInfo(phoneNum, verify_code) || !checkAgreement()) {
             return;
         }
 
@@ -346,7 +346,7 @@ public class NormalLoginFragment extends BaseUserFragment implements AdapterView
         });
     }
 
-    private boolean checkAgreenment() {
+    private boolean checkAgreement() {
         if (!ckb_user_agreement.isChecked()) {
             SDKUtil.showToastById(getActivity(), ResourceMan.getStringId(getActivity(),SDKAppManager.getInstance().getResName("SDK_NOT_READ_USER_AGREEMENT")));
             return false;
