@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -301,7 +302,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             }
         });
         // 设置WebView背景颜色透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         if (!StringVerifyUtil.isEmpty(url)) {
             Logger.d("startWebView url=" + url);
