@@ -116,8 +116,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                 }
             }
 
-            public void handleWebError(int errorCode, String description, String failingUrl) {
-                String url = failingUrl;
+            public void handleWebError(int errorCode, String description, String url) {
                 Logger.e("[webview] onReceivedError, errorCode: " + errorCode + ",description: " + description + ",url: " + url);
                 // 如url存在任一scheme，均做特殊处理
                 if (url.startsWith("weixin://") || //微信
