@@ -50,7 +50,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
     private boolean isGoOutPay = false;
     private boolean isLandScreen = true;
     private boolean isForce = false;
-    private boolean isExitConform = false;// 是否退出需要二次确认
+    private boolean isExitConfirm = false;// 是否退出需要二次确认
     private boolean isSupportWebViewBack = false;/**是否支持网页回退功能**/
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -220,7 +220,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             }
                             if (url.contains("support_exit_conform=1")) {
-                                isExitConform = true;
+                                isExitConfirm = true;
                             }
 
                             if (url.contains("support_back=1")) {
@@ -329,7 +329,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                 webView.goBack();
                 return;
             }
-            if (isExitConform) {
+            if (isExitConfirm) {
                 AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出吗？").setNegativeButton("退出", new DialogInterface.OnClickListener() {
 
                     @Override
