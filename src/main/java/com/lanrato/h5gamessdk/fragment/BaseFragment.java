@@ -162,8 +162,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
      * Looks the clear button up by resource name in this fragment's layout; if the id is not found
      * nothing is wired.
      */
-    public void registerCleanEditText(EditText editText, String cleanResStr) {
-        if (editText == null) {
+    public void registerCleanEditText(EditText cleanEditText, String cleanResStr) {
+        if (cleanEditText == null) {
             return;
         }
 
@@ -171,7 +171,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
             Logger.e("registerCleanEditText fail! cleanResStr is NULL!");
             return;
         }
-        final EditText cleanEditText = editText;
         final View cleanBtn = mContentView.findViewById(ResourceMan.getResourceId(getActivity(), cleanResStr));
         if (cleanBtn != null) {
             // Initial visibility matches the current text: hidden when empty, shown otherwise.
