@@ -126,7 +126,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
             public void loginResult(int code, String result) {
                 Logger.i("ThirdLoginManager goThirdLogin(), code:" + code+",result:"+result);
                 if(code == ThirdLoginManager.CODE_LOGIN_SUCCESS){
-                    ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "phone_number_login", getEventParams());
+                    ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, ThirdLoginManager.NAME_EVENT_CLICK_LOGIN, getEventParams());
                     LoginManager.getInstance().shanyanLogin(SDKLoginActivity.this, result, new SDKCallback() {
                         @Override
                         public void onFinished(String errorCode) {
@@ -159,7 +159,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
                         }
                     });
                 } else if(code == ThirdLoginManager.CODE_LOGIN_OTHER_WAY){
-                    ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "other_login", getEventParams());
+                    ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, ThirdLoginManager.NAME_EVENT_CLICK_OTHER_LOGINWAY, getEventParams());
                     MainFragment.setCanBack(true);
                     toMainFragment();
                 } else if(code == ThirdLoginManager.CODE_LOGIN_FAIL_OFTEN){
@@ -167,7 +167,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
                 } else {
                     if (code == ThirdLoginManager.CODE_LOGIN_CANCEL) {
                         MainFragment.setCanBack(true);
-                        ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, "select_login_return", getEventParams());
+                        ThirdLoginManager.getInstance().clickEvent(SDKLoginActivity.this, ThirdLoginManager.NAME_EVENT_CLICK_BACK, getEventParams());
                     } else {
                         MainFragment.setCanBack(false);
                         if(ThirdLoginManager.isShanYanLoginViewShowing){
