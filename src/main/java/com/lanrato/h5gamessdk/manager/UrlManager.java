@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.view.SQWebviewDialog;
@@ -70,9 +71,9 @@ public class UrlManager {
         boolean isLandScreen = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         PayManager.getInstance().isGoPay = false;
         Uri.Builder builder;
-        // pageType 3 is the customer-service page; every other type uses the helper page picked by
+        // The customer-service page has its own URL; every other type uses the helper page picked by
         // orientation.
-        if (pageType == 3) {
+        if (pageType == IGameSDK.USER_CENTER_TYPE_SERVICE) {
             builder = Uri.parse(getInstance().getUrlByName("SDK_KEFU_CONTROLLER_URL")).buildUpon(); // 请求客服页面链接
         } else {
             builder = Uri.parse(isLandScreen ? getInstance().getUrlByName("SDK_HELPER_URL") : getInstance().getUrlByName("SDK_HELPER_URL_PORT")).buildUpon();
