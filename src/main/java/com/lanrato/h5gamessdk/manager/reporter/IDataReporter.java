@@ -44,13 +44,13 @@ public interface IDataReporter {
      * Expects KEY_ACCOUNT_TYPE as an Integer; the reporters unbox it directly, so a missing entry
      * throws.
      */
-    void reportRegEvent(HashMap dataType);
+    void reportRegEvent(HashMap data);
 
-    void reportPayEvent(HashMap dataType);
+    void reportPayEvent(HashMap data);
 
-    void reportRoleCreateEvent(HashMap dataType);
+    void reportRoleCreateEvent(HashMap data);
 
-    void reportRoleUpdateEvent(HashMap dataType);
+    void reportRoleUpdateEvent(HashMap data);
 
     void onResume();
 

@@ -76,10 +76,10 @@ public class JRTTReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportRegEvent(HashMap dataType) {
+    public void reportRegEvent(HashMap data) {
         // Unboxing throws NullPointerException when KEY_ACCOUNT_TYPE is absent, before
         // isReportData is checked.
-        int accountType = (Integer) dataType.get(KEY_ACCOUNT_TYPE);
+        int accountType = (Integer) data.get(KEY_ACCOUNT_TYPE);
         Logger.printLog(TAG, "jrtt Register:" + accountType);
         // Account type 0 is never reported as a registration.
         if (isReportData() && (0 != accountType)) {
@@ -96,7 +96,7 @@ public class JRTTReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportPayEvent(HashMap dataType) {
+    public void reportPayEvent(HashMap data) {
         if (!isReportData()) {
             Logger.w("reportPurchase() jrtt ignore! gameDataType:");
             return;
@@ -107,7 +107,7 @@ public class JRTTReporter extends BaseDataReporter {
         try {
             // Fractions are truncated toward zero, e.g. "6.99" becomes 6; a non-numeric string
             // leaves iMoney at 1.
-            iMoney = (int) (dataType.containsKey(KEY_MONEY) ? Float.valueOf((String) dataType.get(KEY_MONEY)) : 0f);
+            iMoney = (int) (data.containsKey(KEY_MONEY) ? Float.valueOf((String) data.get(KEY_MONEY)) : 0f);
         } catch (Exception e) {
         }
         try {
@@ -120,23 +120,23 @@ public class JRTTReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportRoleCreateEvent(HashMap dataType) {
+    public void reportRoleCreateEvent(HashMap data) {
         if (!isReportData()) {
-            Logger.w("reportRoleCreateEvent() jrtt ignore! gameDataType:" + dataType);
+            Logger.w("reportRoleCreateEvent() jrtt ignore! gameDataType:" + data);
             return;
         }
         // A missing role info entry becomes null, which reportGameData ignores.
-        Bundle roleInfo = dataType.containsKey(KEY_ROLE_INFO) ? (Bundle) dataType.get(KEY_ROLE_INFO) : null;
+        Bundle roleInfo = data.containsKey(KEY_ROLE_INFO) ? (Bundle) data.get(KEY_ROLE_INFO) : null;
         reportGameData(KEY_JRTT_CREATE_GAMEROLE, roleInfo);
     }
 
     @Override
-    public void reportRoleUpdateEvent(HashMap dataType) {
+    public void reportRoleUpdateEvent(HashMap data) {
         if (!isReportData()) {
-            Logger.w("reportRoleUpdateEvent() jrtt ignore! gameDataType:" + dataType);
+            Logger.w("reportRoleUpdateEvent() jrtt ignore! gameDataType:" + data);
             return;
         }
-        Bundle roleInfo = dataType.containsKey(KEY_ROLE_INFO) ? (Bundle) dataType.get(KEY_ROLE_INFO) : null;
+        Bundle roleInfo = data.containsKey(KEY_ROLE_INFO) ? (Bundle) data.get(KEY_ROLE_INFO) : null;
         reportGameData(KEY_JRTT_UPDATE_LEVEL, roleInfo);
     }
 

@@ -72,10 +72,10 @@ public class UCGISMReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportRegEvent(HashMap dataType) {
+    public void reportRegEvent(HashMap data) {
         // Throws NullPointerException when KEY_ACCOUNT_TYPE is absent, before isReportData is
         // checked.
-        int accountType = (Integer) dataType.get(KEY_ACCOUNT_TYPE);
+        int accountType = (Integer) data.get(KEY_ACCOUNT_TYPE);
         Logger.printLog(TAG, "UCGISMReporter reportRegEvent:" + accountType);
         // Type 0 is skipped; type 3 reports as mobile, every other nonzero type as account.
         if (isReportData() && (0 != accountType)) {
@@ -100,7 +100,7 @@ public class UCGISMReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportPayEvent(HashMap dataType) {
+    public void reportPayEvent(HashMap data) {
         if (!isReportData()) {
             Logger.w("reportPayEvent() ucgism ignore!");
             return;
@@ -111,9 +111,9 @@ public class UCGISMReporter extends BaseDataReporter {
             // This local context shadows the shared static one.
             Context context  = SDKAppManager.getInstance().getContext();
             try {
-                account = dataType.containsKey(KEY_LOGIN_ACCOUNT) ? (String)dataType.get(KEY_LOGIN_ACCOUNT) : "";
+                account = data.containsKey(KEY_LOGIN_ACCOUNT) ? (String)data.get(KEY_LOGIN_ACCOUNT) : "";
                 // Parsed only for the log line; the event below always sends an amount of 1.
-                float money = (dataType.containsKey(KEY_MONEY) ? Float.valueOf((String) dataType.get(KEY_MONEY)) : 0f);
+                float money = (data.containsKey(KEY_MONEY) ? Float.valueOf((String) data.get(KEY_MONEY)) : 0f);
                 iMoney = (int) (money);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class UCGISMReporter extends BaseDataReporter {
      * Sends no role data.
      */
     @Override
-    public void reportRoleCreateEvent(HashMap dataType) {
+    public void reportRoleCreateEvent(HashMap data) {
         if (!isReportData()) {
             Logger.w("reportRoleCreateEvent() ucgism ignore!");
             return;
@@ -162,12 +162,12 @@ public class UCGISMReporter extends BaseDataReporter {
     }
 
     @Override
-    public void reportRoleUpdateEvent(HashMap dataType) {
+    public void reportRoleUpdateEvent(HashMap data) {
         if (!isReportData()) {
             Logger.w("reportRoleUpdateEvent() ucgism ignore!");
             return;
         }
-        Bundle roleInfo = dataType.containsKey(KEY_ROLE_INFO) ? (Bundle) dataType.get(KEY_ROLE_INFO) : null;
+        Bundle roleInfo = data.containsKey(KEY_ROLE_INFO) ? (Bundle) data.get(KEY_ROLE_INFO) : null;
         if (roleInfo != null) {
             int level = 0;
             try {
